@@ -69,7 +69,7 @@ public class RSActivity extends Activity {
      * Static and shared across activities. Every onCreate reloads the typefaces from assets.
      */
     public static Typeface fontTarga, openSans, openSansLight, adventBd3, advent;
-    private static Typeface futura, futuraMedium, futuraBold;
+    static Typeface futura, futuraMedium, futuraBold;
     InfoTarga infoTarga;
     private Toast toasty;
     private boolean firstLoad;  //RSActivity isFirstLoad attribute

@@ -167,7 +167,7 @@ public class RSConnect
         // after this one.
         saveNetworkStatus(false);
         httpManager.cancelAllRequests(true);
-        String url = String.format(Locale.ITALIAN,"%sv2/register.php","https://api.service.example/");
+        String url = String.format(Locale.ITALIAN,"%sv2/register.php",getRS1Url(context));
         int now = Helper.secondsFrom1970();
         // The signature uses the previous token's secret and the same "now" value, in seconds,
         // that is sent to the server.
@@ -527,6 +527,14 @@ public class RSConnect
         return decode(enc);
     }
 
+    /**
+     * The RS1 address: the "rs1_url" setting, or the production server when it is not set.
+     */
+    static String getRS1Url(Context context)
+    {
+        return Helper.sharedPreferences(context).getString("rs1_url","https://api.service.example/");
+    }
+
     static String getRS1Token(Context context)
     {
         SharedPreferences sharedPreferences = Helper.sharedPreferences(context);
@@ -566,7 +574,7 @@ public class RSConnect
         cookieStore.clear();
         httpManager.setCookieStore(cookieStore);
         httpManager.setTimeout(20);
-        String url = String.format(Locale.ITALIAN,"%s%s","https://api.service.example/",suffix);
+        String url = String.format(Locale.ITALIAN,"%s%s",getRS1Url(context),suffix);
         String token = getRS1Token(context);
         long now = Helper.secondsFrom1970();
         String secure = RSConnect.signatureForTokenAtTime(context,token,now);

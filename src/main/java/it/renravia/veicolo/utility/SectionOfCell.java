@@ -11,7 +11,7 @@ public class SectionOfCell {
 
     private int bgColor;
 
-    public SectionOfCell(RSCellPopulator.CellContent[] list) {
+    public SectionOfCell(RSCellPopulator.CellContent... list) {
         cellList = list;
     }
 
