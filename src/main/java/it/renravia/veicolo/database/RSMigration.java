@@ -179,10 +179,10 @@ public class RSMigration {
         for (String loved_car: loved_cars_vector) {
             // Only plates whose old _notifiche flag is true are converted. The others keep their
             // legacy keys untouched.
-            boolean old_tag = defaults.getBoolean(loved_car + "_notifiche", false);
+            boolean old_tag = Helper.getBooleanValueFromSharedPrefs(this.context, loved_car + "_notifiche");
             if (old_tag == true) {
                 InfoTarga new_element = InfoTarga.init();
-                boolean notify = defaults.getBoolean(loved_car + "_notifiche", false);
+                boolean notify = Helper.getBooleanValueFromSharedPrefs(this.context, loved_car + "_notifiche");
                 new_element.setTarga(loved_car);
                 new_element.setQuery_date(Calendar.getInstance().getTime());
                 new_element.setService_type(InfoTarga.RSServiceType.RSService_Garage);
@@ -440,7 +440,9 @@ public class RSMigration {
                 //SCRITTURA SU DB
                 JSONObject json = new JSONObject();
                 json.put("numero_targa", new_element.getTarga()); //targa
-                json.put("data", new_element.getQuery_date()); //data
+                // In millis, as RSRicerche.saveInfoTarga stores it, so "data DESC" sorts by time and
+                // the history's delete finds the row.
+                json.put("data", new_element.getQuery_date() != null ? new_element.getQuery_date_in_millis() : null); //data
                 json.put("testo", new_element.jsonString()); //testo
                 // Every row written by this step carries ">>RS1<<" under "modello".
                 json.put("modello", ">>RS1<<");

@@ -464,6 +464,7 @@ public class RSGarage {
         // identifier.
         intent = new Intent("android.media.action.DISPLAY_NOTIFICATION");
         intent.addCategory("android.intent.category.DEFAULT");
+        intent.setPackage(context.getPackageName());
         // Only identifiers whose date is still in the future are in this list, so an alarm for a
         // date that has since passed is not cancelled here.
         for (String identifier : identifiers)
@@ -501,6 +502,8 @@ public class RSGarage {
         calendar.set(Calendar.HOUR_OF_DAY, hour);
 
         Intent notifica = new Intent("android.media.action.DISPLAY_NOTIFICATION");
+        // From Android 8 on an implicit broadcast does not reach the app's manifest receiver.
+        notifica.setPackage(context.getPackageName());
 
         notifica.putExtra("title", title);
         notifica.putExtra("message", message);
@@ -546,6 +549,7 @@ public class RSGarage {
 
         Intent intent = new Intent("android.media.action.DISPLAY_NOTIFICATION");
         intent.addCategory("android.intent.category.DEFAULT");
+        intent.setPackage(context.getPackageName());
         for (String identifier : identifiers)
             alarmManager.cancel(PendingIntent.getBroadcast(context, getIDfromIdentifier(identifier), intent, PendingIntent.FLAG_UPDATE_CURRENT));
 

@@ -1,0 +1,119 @@
+package it.renravia.veicolo;
+
+import static it.renravia.veicolo.HistoryTest.find;
+import static it.renravia.veicolo.HistoryTest.next;
+import static it.renravia.veicolo.HistoryTest.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.content.Context;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.Switch;
+import android.widget.TextView;
+
+import it.renravia.veicolo.utility.Helper;
+import it.renravia.veicolo.utility.InfoTarga;
+import it.renravia.veicolo.utility.RSGarage;
+
+import java.util.Arrays;
+import java.util.Date;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+/** Jobs 8 and 9, the garage and its detail, and the RSGarage rules beneath them. */
+public class GarageTest extends AppHarness
+{
+    /** A vehicle as RS1 sends it: its three deadlines 60 days ahead. */
+    static InfoTarga vehicle(String targa, boolean rcaStatus)
+    {
+        String due = "\"" + Helper.appleStringFromDate(new Date(System.currentTimeMillis() + 60 * 86400000L)) + "\"";
+        return InfoTarga.initWithJsonString("{\"targa\":\"" + targa + "\",\"marca\":\"FIAT\",\"assicurazione\":{\"status\":" + rcaStatus
+                + ",\"scadenza_premio\":" + due + "},\"bollo\":{\"status\":true,\"scadenza\":" + due + "},\"revisione\":{\"status\":true,\"scadenza\":" + due + "}}");
+    }
+
+    /** The garage as the results screen's buttons hold it: on an activity, with a delegate. */
+    static RSGarage garage(RSActivity activity)
+    {
+        RSGarage garage = new RSGarage(activity);
+        garage.setDelegate(new RSGarage.RSGarageDelegate()
+        {
+            public void rsGarageVeicoliUpdated() { }
+            public void rsGarageSendMessage(String message) { }
+            public void rsGarageDidUpdate(RSGarage g, InfoTarga i) { }
+            public void rsGarageDidDelete(RSGarage g, InfoTarga i) { }
+        });
+        return garage;
+    }
+
+    long reminders()
+    {
+        return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().stream()
+                .filter(a -> "android.media.action.DISPLAY_NOTIFICATION".equals(shadowOf(a.operation).getSavedIntent().getAction())).count();
+    }
+
+    ActivityController<Garage> openGarage()
+    {
+        Home home = Robolectric.buildActivity(Home.class).setup().get();
+        shadowOf(home).clearNextStartedActivities();
+        home.findViewById(R.id.garageBtn).performClick();
+        return next(home, Garage.class);
+    }
+
+    @Test
+    public void garageFromHomeShowsEmptyLabelThenGridAndOpensDetail()
+    {
+        ActivityController<Garage> controller = openGarage();
+        Garage screen = controller.get();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.garageVuoto).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.griglia).getVisibility());
+
+        garage(screen).love(vehicle("AB123CD", true));
+        garage(screen).love(vehicle("XY987ZW", true));
+        controller.pause().resume();
+        settle();
+        GridView grid = screen.findViewById(R.id.griglia);
+        assertEquals(2, grid.getChildCount());
+        assertEquals("XY 987ZW", ((TextView) grid.getChildAt(1).findViewById(R.id.textTargaAuto)).getText().toString());
+        grid.performItemClick(grid.getChildAt(1), 1, 0);
+        GarageDettaglio detail = next(screen, GarageDettaglio.class).get();
+        assertEquals("XY987ZW", InfoTarga.initWithJsonString(detail.getIntent().getStringExtra("infoTarga")).getTarga());
+    }
+
+    @Test
+    public void detailShowsCellsSwitchesRemindersAsksMissingDataAndRemoves()
+    {
+        ActivityController<Garage> controller = openGarage();
+        garage(controller.get()).love(vehicle("AB123CD", false));
+        Helper.sharedPreferences(app).edit().putBoolean("isNotifAuthAsked", true).commit();
+        controller.pause().resume();
+        settle();
+        GridView grid = controller.get().findViewById(R.id.griglia);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        GarageDettaglio detail = next(controller.get(), GarageDettaglio.class).get();
+        settle();
+        assertNotNull(find(detail.findViewById(R.id.lista), "FIAT"));
+
+        // RCA status false: the "missing data" prompt.
+        assertNotNull(find(detail.mainLayout, "Ehi!"));
+        find(detail.mainLayout, "Chiudi").performClick();
+
+        Switch reminder = detail.findViewById(R.id.notifiche).findViewById(R.id.switchView);
+        reminder.performClick();
+        assertEquals(9, reminders());
+        reminder.performClick();
+        assertEquals(0, reminders());
+
+        ((View) find(detail.findViewById(R.id.buttons), "Rimuovi").getParent().getParent()).performClick();
+        find(detail.mainLayout, "Rimuovi").performClick();
+        assertTrue(new RSGarage(app).getVeicoli().isEmpty());
+        assertTrue(detail.isFinishing());
+    }
+}
