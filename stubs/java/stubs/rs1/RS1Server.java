@@ -132,7 +132,10 @@ public class RS1Server {
                 String secret = previously.startsWith("UUID-") ? "" : secrets.getOrDefault(previously, "");
                 JSONObject json = new JSONObject();
                 if (firmato(previously, secret, p.get("now"), p.get("secure")) && !p.getOrDefault("token", "").isEmpty()) {
-                    String nuovo = casuale(16);
+                    // The same token registered again keeps its secret: the app cancels a pending
+                    // registration when it starts the next, so one the server already answered
+                    // must not leave the app with an outdated secret.
+                    String nuovo = (previously.equals(p.get("token")) && !secret.isEmpty()) ? secret : casuale(16);
                     secrets.put(p.get("token"), nuovo);
                     json.put("secret", nuovo);
                 } else {

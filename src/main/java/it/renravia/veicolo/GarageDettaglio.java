@@ -472,6 +472,7 @@ public class GarageDettaglio extends RSActivity {
                 }
             });
 
+            testo.setText(isCaptchaError ? "Codice errato!\nInserisci il nuovo codice:" : "Inserisci il codice:");
             String testoCaptcha = testo.getText().toString();
             if (testoCaptcha.contains("Codice errato!")) {
                 //Testo cattura errore
@@ -484,9 +485,6 @@ public class GarageDettaglio extends RSActivity {
             else testo.setText(testoCaptcha);
 
             titolo.setText(captchaContent);
-            // The prompt is set here from the c_error flag, replacing whatever text was placed in
-            // the view above.
-            testo.setText(isCaptchaError ? "Codice errato!\nInserisci il nuovo codice:" : "Inserisci il codice:");
 
             //Prevent touch to pass through
             alert.setOnClickListener(new View.OnClickListener() {

@@ -314,6 +314,8 @@ public class Home extends RSActivity {
             propCercato = true;
             if (RSConnect.isRS1Connected(context)) {
                 ottieniDati();
+                // Restoring the last service and vehicle below would change the running search.
+                return;
             }
         }
 
@@ -1191,6 +1193,7 @@ public class Home extends RSActivity {
                 }
             });
 
+            txt.setText((error ? "Codice errato!\nInserisci il nuovo codice:" : "Inserisci il codice:"));
             String message = txt.getText().toString();
             if (message.contains("Codice errato!")) {
                 SpannableString spannableString = new SpannableString(message);
@@ -1204,7 +1207,6 @@ public class Home extends RSActivity {
             }
 
             tit.setText(title);
-            txt.setText((error ? "Codice errato!\nInserisci il nuovo codice:" : "Inserisci il codice:"));
             // The frame consumes taps, so the screen behind the prompt cannot be used.
             frame.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -193,8 +193,8 @@ public class Ricerche extends RSActivity
         @Override
         protected void onPostExecute(String v)
         {
-            // Mostra la lista
-            ricercheVuote.setVisibility(View.INVISIBLE);
+            // Mostra la lista; once the last search is deleted, the empty message shows again
+            ricercheVuote.setVisibility(rsRicerche.getDateRicerche().isEmpty() ? View.VISIBLE : View.INVISIBLE);
             ricercheLoading.setVisibility(View.INVISIBLE);
             tableRicerche.setVisibility(View.VISIBLE);
             super.onPostExecute(v);

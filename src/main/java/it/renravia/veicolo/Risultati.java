@@ -61,8 +61,8 @@ public class Risultati extends RSActivity {
             }
         });
 
-        // The owner type is set only when the download carried an owner section; RSGetOwner reads
-        // it at once, so it is built only then.
+        // The owner type is null only for an InfoTarga without an owner section (jsonString always
+        // writes one, "n/d" when unknown); RSGetOwner reads it at once, so it is built only then.
         if (infoTarga.getProp_tipo() != null) {
             rsGetOwner = new RSGetOwner(this, this, infoTarga, new Runnable() {
                 @Override

@@ -11,9 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.LinearLayout;
 import android.widget.Switch;
 import android.widget.TextView;
 
@@ -92,7 +92,6 @@ public class GarageTest extends AppHarness
     {
         ActivityController<Garage> controller = openGarage();
         garage(controller.get()).love(vehicle("AB123CD", false));
-        Helper.sharedPreferences(app).edit().putBoolean("isNotifAuthAsked", true).commit();
         controller.pause().resume();
         settle();
         GridView grid = controller.get().findViewById(R.id.griglia);
@@ -102,18 +101,48 @@ public class GarageTest extends AppHarness
         assertNotNull(find(detail.findViewById(R.id.lista), "FIAT"));
 
         // RCA status false: the "missing data" prompt.
-        assertNotNull(find(detail.mainLayout, "Ehi!"));
-        find(detail.mainLayout, "Chiudi").performClick();
+        assertNotNull(find(detail.popup, "Ehi!"));
+        find(detail.popup, "Chiudi").performClick();
 
+        // The switch asks first: "No grazie" leaves it off, "Autorizza" schedules the nine alarms.
         Switch reminder = detail.findViewById(R.id.notifiche).findViewById(R.id.switchView);
         reminder.performClick();
+        find(detail.popup, "No grazie").performClick();
+        assertFalse(reminder.isChecked());
+        reminder.performClick();
+        find(detail.popup, "Autorizza").performClick();
         assertEquals(9, reminders());
         reminder.performClick();
         assertEquals(0, reminders());
 
-        ((View) find(detail.findViewById(R.id.buttons), "Rimuovi").getParent().getParent()).performClick();
-        find(detail.mainLayout, "Rimuovi").performClick();
+        View remove = detail.findViewById(R.id.buttons).findViewById(R.id.garage);
+        assertNotNull(find(remove, "Rimuovi"));
+        remove.performClick();
+        find(detail.popup, "Rimuovi").performClick();
         assertTrue(new RSGarage(app).getVeicoli().isEmpty());
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void garageKeepsOrderWithoutDuplicatesAndEachVehicleOwnsItsReminders()
+    {
+        Garage screen = Robolectric.buildActivity(Garage.class, new Intent(app, Garage.class).putExtra("infoTarga", "{}")).setup().get();
+        RSGarage garage = garage(screen);
+        InfoTarga a = vehicle("AB123CD", true), b = vehicle("BA123CD", true);
+        for (InfoTarga v : Arrays.asList(a, b, vehicle("ZZ999ZZ", true), a)) { garage.love(v); }
+        assertEquals(Arrays.asList("AB123CD", "BA123CD", "ZZ999ZZ"), new RSGarage(app).getVeicoli());
+
+        // Plates of the same characters: each vehicle keeps its own nine alarms.
+        Helper.sharedPreferences(app).edit().putBoolean("isNotifAuthAsked", true).commit();
+        garage.attivaNotifichePer(a);
+        garage.attivaNotifichePer(b);
+        assertEquals(18, reminders());
+        garage.disattivaNotifichePer(b);
+        assertEquals(9, reminders());
+
+        garage.askUnlove(b);
+        find(screen.popup, "Rimuovi").performClick();
+        assertEquals(Arrays.asList("AB123CD", "ZZ999ZZ"), new RSGarage(app).getVeicoli());
+        assertFalse(Helper.sharedPreferences(app).contains("BA123CD_json"));
     }
 }

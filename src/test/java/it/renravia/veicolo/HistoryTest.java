@@ -104,14 +104,18 @@ public class HistoryTest extends AppHarness
         Risultati risultati = next(ricerche, Risultati.class).get();
         assertEquals("AB123CD", InfoTarga.initWithJsonString(risultati.getIntent().getStringExtra("infoTarga")).getTarga());
 
-        // Swipe left shows delete; delete removes the row from the database and the list.
-        View last = lista.getChildAt(4);
-        touch(last.findViewById(R.id.cell), 300, 200, 40);
-        assertEquals(View.VISIBLE, last.findViewById(R.id.viewDelete).getVisibility());
-        last.findViewById(R.id.viewDelete).performClick();
-        waitFor(() -> lista.getChildCount() == 3);
-        assertEquals(2, new RSRicerche(app).getDbRicerche().size());
-        assertEquals(Arrays.asList(day2), new RSRicerche(app).getDateRicerche());
+        // Swipe left shows delete; delete removes the row from the database and the list, down to
+        // the empty message.
+        for (int shown : new int[] {4, 2, 0})
+        {
+            View row = lista.getChildAt(1);
+            touch(row.findViewById(R.id.cell), 300, 200, 40);
+            assertEquals(View.VISIBLE, row.findViewById(R.id.viewDelete).getVisibility());
+            row.findViewById(R.id.viewDelete).performClick();
+            waitFor(() -> lista.getChildCount() == shown && ricerche.findViewById(R.id.ricercheLoading).getVisibility() != View.VISIBLE);
+            assertEquals(shown / 2, new RSRicerche(app).getDbRicerche().size());
+        }
+        assertEquals(View.VISIBLE, ricerche.findViewById(R.id.ricercheVuote).getVisibility());
     }
 
     @Test

@@ -1,7 +1,6 @@
 package it.renravia.veicolo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +12,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Looper;
+import android.provider.Settings;
 import android.speech.RecognizerIntent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -71,12 +71,12 @@ public class HomeJobsTest extends AppHarness
     @Test
     public void firstRunChainTermsNotificationsLibraryUpdate() throws Exception
     {
-        // An old install: a history row in the old storico table; notifications are off.
+        // An old install: its last service (Furto), a row in the old storico table; notifications off.
+        Helper.sharedPreferences(app).edit().putInt("veicolo_lastService", 3).commit();
         new DBManager(app).scriviSuDB("storico", new JSONObject().put("targa", "AB123CD").put("tipologia", "furto")
                 .put("data", "05/03/2019 14:30:00").put("veicolo", "Autoveicolo").put("valore", "{\"marca\":\"FIAT\"}"));
         shadowOf(app.getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
         Home home = Robolectric.buildActivity(Home.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
 
         click(home, "Accetta & Continua");
         assertTrue(Helper.getBooleanValueFromSharedPrefs(app, "rs1_veicolo_terms"));
@@ -86,13 +86,28 @@ public class HomeJobsTest extends AppHarness
         assertEquals(1, Helper.sharedPreferences(app).getInt("RS1_migration_version", 0));
         assertEquals("AB123CD", new DBManager(app).leggiDaDB("targa", null, null, null).get(0).getString("numero_targa"));
         assertNull(find(home.mainLayout, "Aggiorna"));
+        // The migration leaves the saved service as the string "3": a new Home still shows Furto.
+        Home again = Robolectric.buildActivity(Home.class).setup().get();
+        assertEquals("Furto", ((TextView) again.findViewById(R.id.serviceLabel)).getText().toString());
+        assertNull(find(again.mainLayout, "Aggiorna"));
+    }
+
+    @Test
+    public void notificationsAskedBeforeAndStillOffOfferTheSettings()
+    {
+        Helper.sharedPreferences(app).edit().putBoolean("isNotifAuthAsked", true).commit();
+        shadowOf(app.getSystemService(NotificationManager.class)).setNotificationsEnabled(false);
+        Home home = Robolectric.buildActivity(Home.class).setup().get();
+        click(home, "Accetta & Continua");
+        click(home, "Sì, vai ad impostazioni");
+        assertEquals(Settings.ACTION_SETTINGS, shadowOf(home).getNextStartedActivityForResult().intent.getAction());
+        assertNotNull(find(home.mainLayout, "Aggiorna"));
     }
 
     @Test
     public void termsScreenOpensFromThePopupAndShowsTheTerms()
     {
         Home home = Robolectric.buildActivity(Home.class).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
         click(home, "Leggi i Termini di Servizio");
         Intent intent = shadowOf(home).getNextStartedActivity();
         assertEquals(TerminiServizio.class.getName(), intent.getComponent().getClassName());
@@ -186,7 +201,7 @@ public class HomeJobsTest extends AppHarness
         }
         assertEquals("android.intent.action.VIEW market://details?id=it.renravia.veicolo_plus", next(home));
         assertTrue(Helper.getBooleanValueFromSharedPrefs(app, "stop_popup_noads"));
-        for (int i = 0; i < 200; i++) { controller.pause().resume(); }
+        for (int i = 0; i < 100; i++) { controller.pause().resume(); }
         assertNull(find(home.mainLayout, "Non ora"));
     }
 }

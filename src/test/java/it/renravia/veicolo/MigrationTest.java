@@ -44,7 +44,7 @@ public class MigrationTest extends AppHarness
         SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(file, null);
         old.execSQL("CREATE TABLE storico ( id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, targa TEXT, tipologia TEXT, data TEXT, veicolo TEXT, valore TEXT )");
         old.execSQL("CREATE TABLE garage ( id INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, targa TEXT, tipo TEXT, notifiche TEXT, marca TEXT, modello TEXT, rca TEXT, bollo TEXT, rev TEXT )");
-        old.execSQL("INSERT INTO garage (targa, tipo, notifiche, marca, modello, rca, bollo, rev) VALUES ('AA111AA', 'C', 'Attive', 'Piaggio', 'Liberty', '01/06/2030', '', 'n/d')");
+        old.execSQL("INSERT INTO garage (targa, tipo, notifiche, marca, modello, rca, bollo, rev) VALUES ('AA111AA', 'C', 'Attive', 'Piaggio', 'Liberty', '01/06/2030', '01/02/2031', 'n/d')");
         Date copertura = Helper.dateFromItalianString("31/12/2030");
         String storico = "INSERT INTO storico (targa, tipologia, data, veicolo, valore) VALUES (?, ?, ?, ?, ?)";
         old.execSQL(storico, new Object[] {"CC333CC", "ControllaAssicurazione", "05/03/2024 14:30:00", "Motoveicolo",
@@ -78,7 +78,7 @@ public class MigrationTest extends AppHarness
         assertEquals(RSVehicleType.RSVehicle_Scooter, scooter.getVehicle_type());
         assertEquals("Piaggio", scooter.getMarca());
         assertEquals(Helper.dateFromItalianString("01/06/2030"), scooter.getRca_scadenza_premio());
-        assertTrue(scooter.getRca_status() && !scooter.getBollo_status() && !scooter.isRev_status());
+        assertTrue(scooter.getRca_status() && scooter.getBollo_when() != null && !scooter.isRev_status());
         assertEquals(RSVehicleType.RSVehicle_Moto, moto.getVehicle_type());
         assertEquals("ZDM1", moto.getTelaio());
         assertEquals(Helper.dateFromItalianString("10/04/2015"), moto.getDataImmatricolazione1());

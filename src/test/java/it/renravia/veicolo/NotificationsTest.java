@@ -1,8 +1,8 @@
 package it.renravia.veicolo;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +83,8 @@ public class NotificationsTest extends AppHarness
     @Test
     public void foundPushShowsPopupAndCercaOraRunsTheSearchOnHome() throws Exception
     {
+        // The user's last own search was a Bollo one: it must not take over the notified search.
+        Helper.sharedPreferences(app).edit().putInt("veicolo_lastService", InfoTarga.RSServiceType.RSService_Bollo.ordinal()).commit();
         ActivityController<Home> ctl = home();
         push("YES", "FG512LM");
         assertEquals("Informazioni aggiunte", posted().extras.getString(Notification.EXTRA_TITLE));
@@ -96,9 +98,11 @@ public class NotificationsTest extends AppHarness
         assertEquals("Ricava proprietario", next.getStringExtra("messaggio"));
         assertEquals("FG512LM", InfoTarga.initWithJsonString(next.getStringExtra("infoTarga")).getTarga());
 
-        // That Home runs the search by itself: the HUD, then the results of the plate.
-        Home search = Robolectric.buildActivity(Home.class, next).setup().get();
+        // That Home runs the search by itself: the HUD on resuming, then the results of the plate.
+        ActivityController<Home> searchCtl = Robolectric.buildActivity(Home.class, next).create().start().resume();
+        Home search = searchCtl.get();
         assertNotNull(search.mainLayout.findViewById(R.id.stopButton));
+        searchCtl.visible();
         waitFor(() -> shadowOf(search).peekNextStartedActivity() != null);
         Intent results = shadowOf(search).getNextStartedActivity();
         assertEquals(Risultati.class.getName(), results.getComponent().getClassName());
@@ -118,7 +122,7 @@ public class NotificationsTest extends AppHarness
         Home home = ctl.get();
         assertNotNull(find(home.mainLayout, "Informazioni non disponibili"));
         find(home.mainLayout, "Chiudi").performClick();
-        assertFalse(find(home.mainLayout, "Informazioni non disponibili") != null);
+        assertNull(find(home.mainLayout, "Informazioni non disponibili"));
     }
 
     @Test
@@ -126,7 +130,6 @@ public class NotificationsTest extends AppHarness
     {
         home();
         Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onNewToken("nuovo-token");
-        shadowOf(Looper.getMainLooper()).idle();
         waitFor(() -> RSConnect.isRS1Connected(app));
         assertEquals("nuovo-token", Helper.sharedPreferences(app).getString("FirebaseToken", null));
         assertEquals("nuovo-token", RSConnect.getRS1Token(app));

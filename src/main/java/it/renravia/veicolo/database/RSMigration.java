@@ -155,7 +155,7 @@ public class RSMigration {
 
                 new_element.setBollo_scadenza(Helper.dateFromItalianString(bollo));
                 new_element.setBollo_status(new_element.getBollo_scadenza() != null);
-                new_element.setBollo_when(new_element.isBollato() ? Calendar.getInstance().getTime() : null);
+                new_element.setBollo_when(new_element.getBollo_status() ? Calendar.getInstance().getTime() : null);
 
                 new_element.setRev_scadenza(Helper.dateFromItalianString(rev));
                 new_element.setRev_status(new_element.getRev_scadenza() != null);
@@ -208,7 +208,7 @@ public class RSMigration {
 
                 new_element.setBollo_scadenza(Helper.dateFromItalianString(defaults.getString(loved_car + "_bollo", "")));
                 new_element.setBollo_status(new_element.getBollo_scadenza() != null);
-                new_element.setBollo_when(new_element.isBollato() ? Calendar.getInstance().getTime() : null);
+                new_element.setBollo_when(new_element.getBollo_status() ? Calendar.getInstance().getTime() : null);
 
                 new_element.setRev_scadenza(Helper.dateFromItalianString(defaults.getString(loved_car + "_revisione", "")));
                 new_element.setRev_status(new_element.getRev_scadenza() != null);

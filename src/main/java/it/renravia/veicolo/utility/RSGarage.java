@@ -308,6 +308,8 @@ public class RSGarage {
                         public void run() {
                             if (viewController.mainLayout != null)
                                 viewController.mainLayout.removeView(viewController.popup);
+                            // The switch, already flipped by the tap, goes back to the stored state.
+                            veicoliUpdated();
                         }
                     }));
                     viewController.showPopupAlert("Notifiche", "Ci autorizzi ad inviarti notifiche?\nTi ricorderemo soltanto le scadenze dei tuoi veicoli.\nNe avrai bisogno anche per accedere ad alcune altre funzionalit\u00e0 aggiuntive.", R.drawable.notification_blue, buttons);
@@ -557,15 +559,12 @@ public class RSGarage {
     }
 
     /**
-     * Request code for the PendingIntent: the plain sum of the character codes, so "AB" gives 65 +
-     * 66 = 131. Identifiers made of the same characters in any order share one code, and
-     * scheduling and cancelling only match each other because both paths call this with identical
-     * strings.
+     * Request code for the PendingIntent: the identifier's hash, so the alarms of plates made of
+     * the same characters stay apart. Scheduling and cancelling only match each other because
+     * both paths call this with identical strings.
      */
     private int getIDfromIdentifier(String identifier) {
-        int id = 0;
-        for (int i = 0; i < identifier.length(); i++)
-            id += identifier.charAt(i);
+        int id = identifier.hashCode();
         return id;
     }
 
