@@ -541,8 +541,8 @@ public class GarageDettaglio extends RSActivity {
 
         //Ottenuti dati
         RSGarage rsGarage = new RSGarage(this);
-        // The cells are rebuilt only when the garage reports that its vehicles were updated, so
-        // they show the saved data and not just the download result.
+        // The cells are rebuilt when the garage reports the vehicle updated, so they show the
+        // saved data and not just the download result.
         rsGarage.setDelegate(new RSGarage.RSGarageDelegate() {
             @Override
             public void rsGarageVeicoliUpdated() {
@@ -551,7 +551,7 @@ public class GarageDettaglio extends RSActivity {
 
             @Override
             public void rsGarageDidUpdate(RSGarage garage, InfoTarga infoTarga) {
-                //No code
+                ricaricaCells();
             }
 
             @Override

@@ -2,10 +2,14 @@ package it.renravia.veicolo;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.android.vending.billing.BillingServiceStandIn;
 import com.squareup.picasso.PicassoProvider;
@@ -14,6 +18,7 @@ import it.renravia.veicolo.utility.Helper;
 
 import java.util.function.BooleanSupplier;
 
+import org.junit.Assert;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,5 +60,30 @@ public abstract class AppHarness
             if (System.currentTimeMillis() > end) { throw new AssertionError("timed out"); }
             Thread.sleep(20);
         }
+    }
+
+    /** The shown view under root whose text is text (the latest added first), or null. */
+    static View find(View root, String text)
+    {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) { return root; }
+        for (int i = root instanceof ViewGroup ? ((ViewGroup) root).getChildCount() - 1 : -1; i >= 0; i--)
+        {
+            View found = find(((ViewGroup) root).getChildAt(i), text);
+            if (found != null) { return found; }
+        }
+        return null;
+    }
+
+    static void click(View root, String text)
+    {
+        View view = find(root, text);
+        Assert.assertNotNull(text, view);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void click(Activity activity, String text)
+    {
+        click(activity.getWindow().getDecorView(), text);
     }
 }

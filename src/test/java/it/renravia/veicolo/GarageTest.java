@@ -1,17 +1,20 @@
 package it.renravia.veicolo;
 
-import static it.renravia.veicolo.HistoryTest.find;
 import static it.renravia.veicolo.HistoryTest.next;
 import static it.renravia.veicolo.HistoryTest.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.Switch;
@@ -19,6 +22,8 @@ import android.widget.TextView;
 
 import it.renravia.veicolo.utility.Helper;
 import it.renravia.veicolo.utility.InfoTarga;
+import it.renravia.veicolo.utility.InfoTarga.RSServiceType;
+import it.renravia.veicolo.utility.InfoTarga.RSVehicleType;
 import it.renravia.veicolo.utility.RSGarage;
 
 import java.util.Arrays;
@@ -121,6 +126,42 @@ public class GarageTest extends AppHarness
         find(detail.popup, "Rimuovi").performClick();
         assertTrue(new RSGarage(app).getVeicoli().isEmpty());
         assertTrue(detail.isFinishing());
+    }
+
+    /** Waits for the detail's captcha prompt, sends code (null: the shown one); returns the prompt's text. */
+    static CharSequence captcha(GarageDettaglio detail, String code) throws Exception
+    {
+        waitFor(() -> detail.mainLayout.findViewById(R.id.popupCaptcha) != null);
+        CharSequence text = ((TextView) detail.mainLayout.findViewById(R.id.testoCaptcha)).getText();
+        ((TextView) detail.mainLayout.findViewById(R.id.codiceCaptcha)).setText(code != null ? code : rs1.lastCaptchaCode());
+        detail.mainLayout.findViewById(R.id.okCaptcha).performClick();
+        return text;
+    }
+
+    @Test
+    public void detailUpdateDownloadsWithCaptchaAndShowsTheNewData() throws Exception
+    {
+        ActivityController<Garage> controller = openGarage();
+        waitFor(() -> RSConnect.isRS1Connected(app));
+        garage(controller.get()).love(InfoTarga.initWithTargaAndTargaAndVehicleTypeAndServiceType("FG512LM", RSVehicleType.RSVehicle_Auto, RSServiceType.RSService_Garage));
+        controller.pause().resume();
+        settle();
+        GridView grid = controller.get().findViewById(R.id.griglia);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        GarageDettaglio detail = next(controller.get(), GarageDettaglio.class).get();
+        settle();
+        assertNull(find(detail.findViewById(R.id.lista), "Canone bollo"));
+
+        find(detail.popup, "Aggiorna dati").performClick();
+        assertEquals("Inserisci il codice:", captcha(detail, "x").toString());
+        CharSequence text = captcha(detail, null);
+        assertEquals("Codice errato!\nInserisci il nuovo codice:", text.toString());
+        assertEquals(Color.RED, ((Spanned) text).getSpans(0, 14, ForegroundColorSpan.class)[0].getForegroundColor());
+        waitFor(() -> detail.mainLayout.findViewById(R.id.stopButton) == null);
+        InfoTarga saved = new RSGarage(app).getInfoVeicolo("FG512LM");
+        assertTrue(saved.getBollo_status() && saved.isRev_status());
+        assertEquals("Piemonte", saved.getBollo_regione());
+        assertNotNull(find(detail.findViewById(R.id.lista), "Canone bollo"));
     }
 
     @Test

@@ -10,7 +10,6 @@ import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import it.renravia.veicolo.utility.Helper;
@@ -47,17 +46,6 @@ public class HistoryTest extends AppHarness
     static void settle()
     {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    static TextView find(View view, String text)
-    {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) { return (TextView) view; }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++)
-        {
-            TextView found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) { return found; }
-        }
-        return null;
     }
 
     static void touch(View view, float... xs)

@@ -11,7 +11,6 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.GradientDrawable;
-import android.os.Looper;
 import android.provider.Settings;
 import android.speech.RecognizerIntent;
 import android.view.View;
@@ -33,29 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 /** The jobs that start on Home: first-run chain, terms, menus, voice input, settings, ads. */
 public class HomeJobsTest extends AppHarness
 {
-    /** The visible view under root whose text is text, or null. */
-    static View find(View root, String text)
-    {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) { return root; }
-        if (root instanceof ViewGroup)
-        {
-            for (int i = ((ViewGroup) root).getChildCount() - 1; i >= 0; i--)
-            {
-                View found = find(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) { return found; }
-            }
-        }
-        return null;
-    }
-
-    static void click(Activity activity, String text)
-    {
-        View view = find(activity.getWindow().getDecorView(), text);
-        assertNotNull(text, view);
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
+    /** The screen or action the last tap started. */
     static String next(Activity activity)
     {
         Intent intent = shadowOf(activity).getNextStartedActivity();

@@ -11,9 +11,6 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -66,18 +63,6 @@ public class NotificationsTest extends AppHarness
         assertEquals(app.getString(R.string.channelID), all.get(0).getChannelId());
         assertNotNull(nm.getNotificationChannel(all.get(0).getChannelId()));
         return all.get(0);
-    }
-
-    /** The view in v's tree showing text, or null. */
-    private static View find(View v, String text)
-    {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) { return v; }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++)
-        {
-            View f = find(((ViewGroup) v).getChildAt(i), text);
-            if (f != null) { return f; }
-        }
-        return null;
     }
 
     @Test

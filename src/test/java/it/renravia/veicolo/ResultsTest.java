@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
@@ -24,26 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 /** Job 6, the results screen: its cells, share, garage, and the owner reveal of RSGetOwner. */
 public class ResultsTest extends AppHarness
 {
-    /** The shown view under root whose text is text (the latest added first), or null. */
-    static View find(View root, String text)
-    {
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) { return root; }
-        for (int i = root instanceof ViewGroup ? ((ViewGroup) root).getChildCount() - 1 : -1; i >= 0; i--)
-        {
-            View found = find(((ViewGroup) root).getChildAt(i), text);
-            if (found != null) { return found; }
-        }
-        return null;
-    }
-
-    static void click(View root, String text)
-    {
-        View view = find(root, text);
-        assertNotNull(text, view);
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** All texts under root, one a line. */
     static String texts(View root)
     {

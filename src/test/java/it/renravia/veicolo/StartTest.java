@@ -15,6 +15,7 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
  * its screen in target/home.png (the README's start command runs this test alone).
  */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xxhdpi")
 public class StartTest extends AppHarness
 {
     @Test
