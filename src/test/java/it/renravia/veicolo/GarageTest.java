@@ -92,17 +92,24 @@ public class GarageTest extends AppHarness
         assertEquals("XY987ZW", InfoTarga.initWithJsonString(detail.getIntent().getStringExtra("infoTarga")).getTarga());
     }
 
-    @Test
-    public void detailShowsCellsSwitchesRemindersAsksMissingDataAndRemoves()
+    /** Taps the first vehicle of the garage grid: the detail it opens, with its cells built. */
+    static GarageDettaglio openDetail(ActivityController<Garage> controller)
     {
-        ActivityController<Garage> controller = openGarage();
-        garage(controller.get()).love(vehicle("AB123CD", false));
         controller.pause().resume();
         settle();
         GridView grid = controller.get().findViewById(R.id.griglia);
         grid.performItemClick(grid.getChildAt(0), 0, 0);
         GarageDettaglio detail = next(controller.get(), GarageDettaglio.class).get();
         settle();
+        return detail;
+    }
+
+    @Test
+    public void detailShowsCellsSwitchesRemindersAsksMissingDataAndRemoves()
+    {
+        ActivityController<Garage> controller = openGarage();
+        garage(controller.get()).love(vehicle("AB123CD", false));
+        GarageDettaglio detail = openDetail(controller);
         assertNotNull(find(detail.findViewById(R.id.lista), "FIAT"));
 
         // RCA status false: the "missing data" prompt.
@@ -144,12 +151,7 @@ public class GarageTest extends AppHarness
         ActivityController<Garage> controller = openGarage();
         waitFor(() -> RSConnect.isRS1Connected(app));
         garage(controller.get()).love(InfoTarga.initWithTargaAndTargaAndVehicleTypeAndServiceType("FG512LM", RSVehicleType.RSVehicle_Auto, RSServiceType.RSService_Garage));
-        controller.pause().resume();
-        settle();
-        GridView grid = controller.get().findViewById(R.id.griglia);
-        grid.performItemClick(grid.getChildAt(0), 0, 0);
-        GarageDettaglio detail = next(controller.get(), GarageDettaglio.class).get();
-        settle();
+        GarageDettaglio detail = openDetail(controller);
         assertNull(find(detail.findViewById(R.id.lista), "Canone bollo"));
 
         find(detail.popup, "Aggiorna dati").performClick();
