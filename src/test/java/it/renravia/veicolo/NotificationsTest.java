@@ -134,14 +134,7 @@ public class NotificationsTest extends AppHarness
 
         // As the garage detail's reminder switch does (RSCell.RSCellNotifiche), notifications allowed.
         Helper.sharedPreferences(app).edit().putBoolean("isNotifAuthAsked", true).commit();
-        RSGarage garage = new RSGarage(home);
-        garage.setDelegate(new RSGarage.RSGarageDelegate()
-        {
-            public void rsGarageVeicoliUpdated() {}
-            public void rsGarageSendMessage(String message) {}
-            public void rsGarageDidUpdate(RSGarage g, InfoTarga i) {}
-            public void rsGarageDidDelete(RSGarage g, InfoTarga i) {}
-        });
+        RSGarage garage = GarageTest.garage(home);
         garage.love(v);
         garage.attivaNotifichePer(v);
         ShadowAlarmManager alarms = shadowOf(app.getSystemService(AlarmManager.class));

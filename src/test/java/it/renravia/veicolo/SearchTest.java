@@ -23,7 +23,6 @@ import it.renravia.veicolo.utility.InfoTarga.RSServiceType;
 import it.renravia.veicolo.utility.RSGarage;
 import it.renravia.veicolo.utility.RSRicerche;
 
-import java.lang.reflect.Proxy;
 import java.security.Permission;
 
 import org.json.JSONObject;
@@ -156,9 +155,7 @@ public class SearchTest extends AppHarness
     public void garageUpdateRunsOnHomeUpdatesTheGarageAndGoesBack() throws Exception
     {
         Home first = home(RSServiceType.RSService_Rapido);
-        RSGarage garage = new RSGarage(first);
-        garage.setDelegate((RSGarage.RSGarageDelegate) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[] { RSGarage.RSGarageDelegate.class }, (proxy, method, args) -> null));
+        RSGarage garage = GarageTest.garage(first);
         garage.love(InfoTarga.initWithTargaAndTargaAndVehicleTypeAndServiceType("FG512LM", InfoTarga.RSVehicleType.RSVehicle_Auto, RSServiceType.RSService_Garage));
 
         // As the garage's update button does (RSActivity.updateData).
