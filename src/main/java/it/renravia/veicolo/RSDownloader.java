@@ -115,9 +115,22 @@ public class RSDownloader
         }
     }
 
+    /**
+     * Fetches another image with a copy of the call that no longer has the "c_error" mark of a
+     * rejected code, since no code has been sent for it.
+     */
     public void newCaptchaForCall(JSONObject call)
     {
-        performCall(call);
+        try
+        {
+            JSONObject copy = new JSONObject(call.toString());
+            if(copy.optJSONObject("cookie") != null) { copy.getJSONObject("cookie").remove("c_error"); }
+            performCall(copy);
+        }
+        catch (JSONException e)
+        {
+            fail(e.toString());
+        }
     }
 
     /**

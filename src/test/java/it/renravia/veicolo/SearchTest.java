@@ -114,7 +114,7 @@ public class SearchTest extends AppHarness
         assertEquals(Color.RED, ((Spanned) text).getSpans(0, 14, ForegroundColorSpan.class)[0].getForegroundColor());
         String shown = rs1.lastCaptchaCode();
         answer(home, R.id.nuovoCaptcha, "");
-        captcha(home);
+        assertEquals("Inserisci il codice:", captcha(home).toString());
         assertNotEquals(shown, rs1.lastCaptchaCode());
         answer(home, R.id.okCaptcha, rs1.lastCaptchaCode());
         InfoTarga info = results(home, "Dati aggiornati al");
