@@ -54,7 +54,8 @@ public class MigrationTest extends AppHarness
         old.setVersion(6);
         old.close();
         SharedPreferences prefs = Helper.sharedPreferences(app);
-        prefs.edit().putString("loved_cars", "AA111AA;BB222BB").putBoolean("BB222BB_notifiche", true).putString("BB222BB_tipo", "Motoveicolo")
+        prefs.edit().putString("loved_cars", "AA111AA;BB222BB;DE45678").putBoolean("DE45678_notifiche", false).putString("DE45678_tipo", "Motoveicolo")
+                .putString("DE45678_marca", "Ducati").putString("DE45678_assicurazione", "01/09/2030").putBoolean("BB222BB_notifiche", true).putString("BB222BB_tipo", "Motoveicolo")
                 .putString("BB222BB_marca", "Ducati").putString("BB222BB_telaio", "ZDM1").putString("BB222BB_immatricolazione", "10/04/2015")
                 .putString("BB222BB_assicurazione", "01/06/2030").putString("BB222BB_revisione", "").putInt("veicolo_lastService", 4).commit();
         // An alarm the old garage scheduled for row id 1 (request codes 111 to 133).
@@ -70,9 +71,9 @@ public class MigrationTest extends AppHarness
 
         // Preferences are now strings; the garage has both vehicles under the new keys.
         assertEquals("4", prefs.getAll().get("veicolo_lastService"));
-        assertFalse(prefs.contains("BB222BB_tipo"));
+        assertFalse(prefs.contains("BB222BB_tipo") || prefs.contains("DE45678_notifiche") || prefs.contains("DE45678_marca"));
         RSGarage garage = new RSGarage(app);
-        assertEquals(Arrays.asList("AA111AA", "BB222BB"), garage.getVeicoli());
+        assertEquals(Arrays.asList("AA111AA", "BB222BB", "DE45678"), garage.getVeicoli());
         InfoTarga scooter = garage.getVeicoliInfo().get(0);
         InfoTarga moto = garage.getVeicoliInfo().get(1);
         assertEquals(RSVehicleType.RSVehicle_Scooter, scooter.getVehicle_type());
@@ -83,6 +84,13 @@ public class MigrationTest extends AppHarness
         assertEquals("ZDM1", moto.getTelaio());
         assertEquals(Helper.dateFromItalianString("10/04/2015"), moto.getDataImmatricolazione1());
         assertTrue(moto.getRca_status() && garage.isToNotify(moto) && garage.isToNotify(scooter));
+        // A loved car whose reminders were off is converted too, with reminders still off.
+        InfoTarga quiet = garage.getVeicoliInfo().get(2);
+        assertEquals("DE45678", quiet.getTarga());
+        assertEquals("Ducati", quiet.getMarca());
+        assertEquals(RSVehicleType.RSVehicle_Moto, quiet.getVehicle_type());
+        assertEquals(Helper.dateFromItalianString("01/09/2030"), quiet.getRca_scadenza_premio());
+        assertFalse(garage.isToNotify(quiet));
         assertTrue(shadowOf(alarms).getScheduledAlarms().isEmpty());
 
         // The old tables are gone; history shows the two readable rows, newest first.

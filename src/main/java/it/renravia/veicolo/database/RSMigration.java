@@ -177,9 +177,9 @@ public class RSMigration {
         }
 
         for (String loved_car: loved_cars_vector) {
-            // Only plates whose old _notifiche flag is true are converted. The others keep their
-            // legacy keys untouched.
-            boolean old_tag = Helper.getBooleanValueFromSharedPrefs(this.context, loved_car + "_notifiche");
+            // Every plate that has its old _notifiche key is converted, whatever the flag's value;
+            // the flag becomes its _notify.
+            boolean old_tag = defaults.contains(loved_car + "_notifiche");
             if (old_tag == true) {
                 InfoTarga new_element = InfoTarga.init();
                 boolean notify = Helper.getBooleanValueFromSharedPrefs(this.context, loved_car + "_notifiche");
