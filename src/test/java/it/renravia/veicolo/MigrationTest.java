@@ -69,7 +69,7 @@ public class MigrationTest extends AppHarness
         migration.startMigration();
         assertFalse(migration.needMigration());
 
-        // Preferences are now strings; the garage has both vehicles under the new keys.
+        // Preferences are now strings; the garage has the three vehicles under the new keys.
         assertEquals("4", prefs.getAll().get("veicolo_lastService"));
         assertFalse(prefs.contains("BB222BB_tipo") || prefs.contains("DE45678_notifiche") || prefs.contains("DE45678_marca"));
         RSGarage garage = new RSGarage(app);
