@@ -126,4 +126,24 @@ public class HistoryTest extends AppHarness
         assertEquals(Arrays.asList(day1), ricerche.getDateRicerche());
         assertEquals(2, ricerche.getDbRicerche().size());
     }
+
+    @Test
+    public void deleteByIndexInSectionRemovesThatRowAfterEarlierDeletes() throws Exception
+    {
+        RSRicerche ricerche = new RSRicerche(app);
+        // Two days of two searches each: the sections [AA, BB] and [CC, DD].
+        ricerche.saveInfoTarga(search("AA111AA", "2024-03-06 12:00:00 +0000"));
+        ricerche.saveInfoTarga(search("BB222BB", "2024-03-06 08:00:00 +0000"));
+        ricerche.saveInfoTarga(search("CC333CC", "2024-03-05 11:00:00 +0000"));
+        ricerche.saveInfoTarga(search("DD444DD", "2024-03-05 09:00:00 +0000"));
+        ricerche = new RSRicerche(app);
+        // Each delete finds its row through the sections before it, also once they were changed.
+        ricerche.deleteInfoTarga(0, 0);
+        ricerche.deleteInfoTarga(0, 1);
+        ricerche.deleteInfoTarga(0, 1);
+        assertEquals(1, ricerche.getDateRicerche().size());
+        List<JSONObject> left = new RSRicerche(app).getDbRicerche();
+        assertEquals(1, left.size());
+        assertEquals("BB222BB", left.get(0).getString("numero_targa"));
+    }
 }

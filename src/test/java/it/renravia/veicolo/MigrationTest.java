@@ -49,7 +49,9 @@ public class MigrationTest extends AppHarness
         String storico = "INSERT INTO storico (targa, tipologia, data, veicolo, valore) VALUES (?, ?, ?, ?, ?)";
         old.execSQL(storico, new Object[] {"CC333CC", "ControllaAssicurazione", "05/03/2024 14:30:00", "Motoveicolo",
                 "{\"marca\":\"Honda\",\"compagniaAssicurativa\":\"Allianz\",\"scadenzaAssicurazione\":\"" + Helper.appleStringFromDate(copertura) + "\",\"valoreUsato\":\"5000 (9000)\"}"});
-        old.execSQL(storico, new Object[] {"DD444DD", "libretto", "07/03/2024 09:00:00", "Autocarro", "{\"marca\":\"Iveco\"}"});
+        // Flags stored as strings, as the old app wrote some of them.
+        old.execSQL(storico, new Object[] {"DD444DD", "libretto", "07/03/2024 09:00:00", "Autocarro",
+                "{\"marca\":\"Iveco\",\"controlloSinistri\":\"true\",\"inTrasferimento\":\"YES\"}"});
         old.execSQL(storico, new Object[] {"EE555EE", "rca", "06/03/2024 10:00:00", "Auto", "not json"});
         old.setVersion(6);
         old.close();
@@ -101,6 +103,7 @@ public class MigrationTest extends AppHarness
         InfoTarga libretto = (InfoTarga) ricerche.getInfoRicerche().getJSONArray("7 marzo 2024").get(0);
         assertEquals(RSServiceType.RSService_Libretto, libretto.getService_type());
         assertEquals(RSVehicleType.RSVehicle_Auto, libretto.getVehicle_type());
+        assertTrue(libretto.getRca_status() && libretto.getBollo_status());
         InfoTarga rca = (InfoTarga) ricerche.getInfoRicerche().getJSONArray("5 marzo 2024").get(0);
         assertEquals(Helper.dateFromOldRicerche("05/03/2024 14:30:00"), rca.getQuery_date());
         assertEquals(RSServiceType.RSService_RCA, rca.getService_type());

@@ -61,41 +61,43 @@ class DBCreator extends SQLiteOpenHelper {
         mDataBase = db;
 
         if (oldVersion < newVersion) {
-            // Only the step for newVersion runs. A jump from 2 to 7 executes case 7 alone, so each
-            // case cannot rely on earlier cases having run.
-            switch (newVersion) {
-                case 3:
-                    try {
-                        dropTable("storico");
-                        createTable("storico");
-                    } catch (SQLException e) { throw new Error(e.getMessage()); }
-                    break;
-                case 4:
-                    try {
-                        createTable("garage");
-                    } catch (SQLException e) { throw new Error(e.getMessage()); }
-                    break;
-                case 5:
-                    try {
-                        dropTable("garage");
-                        createTable("garage");
-                    } catch (SQLException e) { throw new Error(e.getMessage()); }
-                    break;
-                case 6:
-                    try {
-                        dropTable("garage");
-                        createTable("garage");
-                    } catch (SQLException e) { throw new Error(e.getMessage()); }
-                    break;
-                case 7:
-                    try {
-                        // Plain CREATE TABLE fails if targa already exists; the error then
-                        // surfaces as an Error and the upgrade aborts.
-                        createTable("targa");
-                    } catch (SQLException e) { throw new Error(e.getMessage()); }
-                    break;
-                default:
-                    break;
+            // Every step from oldVersion + 1 up to newVersion runs in turn, so a jump from 2 to
+            // 7 runs the cases 3 to 7.
+            for (int version = oldVersion + 1; version <= newVersion; version++) {
+                switch (version) {
+                    case 3:
+                        try {
+                            dropTable("storico");
+                            createTable("storico");
+                        } catch (SQLException e) { throw new Error(e.getMessage()); }
+                        break;
+                    case 4:
+                        try {
+                            createTable("garage");
+                        } catch (SQLException e) { throw new Error(e.getMessage()); }
+                        break;
+                    case 5:
+                        try {
+                            dropTable("garage");
+                            createTable("garage");
+                        } catch (SQLException e) { throw new Error(e.getMessage()); }
+                        break;
+                    case 6:
+                        try {
+                            dropTable("garage");
+                            createTable("garage");
+                        } catch (SQLException e) { throw new Error(e.getMessage()); }
+                        break;
+                    case 7:
+                        try {
+                            // Plain CREATE TABLE fails if targa already exists; the error then
+                            // surfaces as an Error and the upgrade aborts.
+                            createTable("targa");
+                        } catch (SQLException e) { throw new Error(e.getMessage()); }
+                        break;
+                    default:
+                        break;
+                }
             }
         }
     }

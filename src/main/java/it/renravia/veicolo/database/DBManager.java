@@ -51,8 +51,8 @@ public class DBManager {
                 results.add(raw);
                 cursor.moveToNext();
             }
-            cursor.close();
         }
+        cursor.close();
 
         return results;
     }
@@ -90,8 +90,8 @@ public class DBManager {
                 id = cursor.getInt(0);
                 cursor.moveToNext();
             }
-            cursor.close();
         }
+        cursor.close();
 
         return id;
     }
@@ -232,7 +232,11 @@ public class DBManager {
     }
 
     public int getTableRecords(String name) {
-        return rawQueryMan("SELECT * FROM " + name, null).getCount();
+        Cursor cursor = rawQueryMan("SELECT * FROM " + name, null);
+        int count = cursor.getCount();
+        cursor.close();
+
+        return count;
     }
 
     public void recreateTable(String name) {

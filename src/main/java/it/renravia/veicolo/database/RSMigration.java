@@ -346,7 +346,7 @@ public class RSMigration {
                 // Insurance counts as checked when controlloSinistri is true, a company other than
                 // "n/d" or empty is known, or either expiry date parsed.
                 new_element.setRca_status(
-                        (Boolean)Helper.valueForKeyDictOrElse("controlloSinistri", dict, false) ||
+                        String.valueOf(Helper.valueForKeyDictOrElse("controlloSinistri", dict, false)).matches("true|YES") ||
                                 (new_element.getRca_compagnia().equals("n/d") == false &&
                                         new_element.getRca_compagnia().length() > 0) ||
                                 new_element.getRca_scadenza_copertura() != null ||
@@ -382,7 +382,7 @@ public class RSMigration {
                 // Road tax counts as checked when inTrasferimento is true or any tax field holds a
                 // value. "n/d" counts as empty for the region.
                 new_element.setBollo_status(
-                        (Boolean)Helper.valueForKeyDictOrElse("inTrasferimento", dict, false) ||
+                        String.valueOf(Helper.valueForKeyDictOrElse("inTrasferimento", dict, false)).matches("true|YES") ||
                                 new_element.getBollo_scadenza() != null ||
                                 new_element.getBollo_costo().length() > 0 ||
                                 new_element.getSuperbollo().length() > 0 ||

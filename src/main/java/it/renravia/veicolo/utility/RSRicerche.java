@@ -165,7 +165,12 @@ public class RSRicerche {
         }
         if (lInfo.size()>0) {
             try {
-                jInfo.put(key,(Object) lInfo);
+                // Stored back as a JSONArray, as getInfoRicerche builds it, so the next delete can
+                // read the group and count it in the offset above.
+                JSONArray jArray = new JSONArray();
+                for (InfoTarga info : lInfo)
+                    jArray.put(info);
+                jInfo.put(key, jArray);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -176,7 +181,8 @@ public class RSRicerche {
             lDate.remove(section);
         }
         DBManager dbManager = new DBManager(context);
-        dbManager.eliminaObjectDaDB("targa",lDB.get(index));
+        // By the row's id: its "data" holds millis, which eliminaObjectDaDB's date lookup can't read.
+        dbManager.deleteElementFromID("targa",lDB.get(index).optString("id"));
         lDB.remove(index);
         dbRicerche = new ArrayList<>(lDB);
         dateRicerche = new ArrayList<>(lDate);

@@ -1,7 +1,6 @@
 package it.renravia.veicolo.database;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -42,7 +41,7 @@ public class StorageTest
         assertEquals(2, db.leggiDaDB("targa", null, null, null).size());
     }
 
-    /** An old install: version 6 (storico, garage) or 3 (storico only), each with a row to migrate. */
+    /** An old install: version 6 (storico, garage) or 2 (storico only), each with a row to migrate. */
     void oldInstall(int version)
     {
         SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(context.getDatabasePath("Veicolo.sqlite"), null);
@@ -67,13 +66,11 @@ public class StorageTest
         assertEquals(1, db.getOldStorico().size());
         assertEquals(1, db.getOldGarageElements().size());
 
-        // Only the step to 7 runs: from 3 the garage (added in 4) stays missing, which the
-        // migration checks for.
+        // From 2 every step runs: storico is rebuilt (3), the garage added (4), targa added (7).
         context.deleteDatabase("Veicolo.sqlite");
-        oldInstall(3);
+        oldInstall(2);
         db = new DBManager(context);
-        assertTrue(db.doesTableExists("targa"));
-        assertEquals(1, db.getOldStorico().size());
-        assertFalse(db.doesTableExists("garage"));
+        assertTrue(db.doesTableExists("targa") && db.doesTableExists("garage"));
+        assertEquals(0, db.getOldStorico().size());
     }
 }
