@@ -117,6 +117,10 @@ public class GarageDettaglio extends RSActivity {
 
     @Override
     protected void onDestroy() {
+        // A refresh still running would call back into this screen once it is gone.
+        if (rsDownloader != null) {
+            rsDownloader.stopDownloading();
+        }
         super.onDestroy();
     }
 

@@ -107,6 +107,7 @@ public class Home extends RSActivity {
     private RSMigration         rsMigrator;
     private boolean             notificationAuthorized;
     private boolean             notificationDetermined;
+    private ConnectivityChangeReceiver connectivityReceiver;
     /**
      * This field is static so that the static rsMigratorChanged can show and dismiss it. At most
      * one progress dialog is referenced at a time.
@@ -279,7 +280,8 @@ public class Home extends RSActivity {
         rsMigrator = new RSMigration(context);
 
         // Registro observer cambiamento connettività
-        registerReceiver(new ConnectivityChangeReceiver(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        connectivityReceiver = new ConnectivityChangeReceiver();
+        registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     @Override
@@ -374,11 +376,14 @@ public class Home extends RSActivity {
     @Override
     protected void onDestroy() {
         // updatingAlert is static and outlives this instance. A dialog still showing when its
-        // activity is destroyed leaks its window, so it is dismissed here.
+        // activity is destroyed leaks its window, so it is dismissed here, and the reference to it
+        // and its activity is dropped.
         if (updatingAlert != null && updatingAlert.isShowing()) {
             updatingAlert.dismiss();
         }
+        updatingAlert = null;
 
+        unregisterReceiver(connectivityReceiver);
         RSConnect.removeConnectivityListener();
         super.onDestroy();
     }
@@ -972,6 +977,8 @@ public class Home extends RSActivity {
             ottieniBtn.setAlpha(1.0f);
 
             if (infoTarga.getService_type() == InfoTarga.RSServiceType.RSService_GarageUpdate) {
+                // A running update is stopped first, so one download and one HUD are left.
+                rsActivityHudDidAskToStop();
                 ottieniDati();
             } else {
                 FirebaseInstanceId.getInstance().getInstanceId()

@@ -513,6 +513,8 @@ public class RSActivity extends Activity {
                         if (key.equals("found") || key.equals("targa") || key.equals("vehicle")) {
                             Object value = bundle.get(key);
                             dataToReturn.put(key, value);
+                            // Consumed, so a later resume does not show the same alert again.
+                            intent.removeExtra(key);
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();

@@ -100,7 +100,7 @@ public class RSConnect
         cookieStore = new PersistentCookieStore(context);
         cookieStore.clear();
         httpManager.setCookieStore(cookieStore);
-        httpManager.setTimeout(20);
+        httpManager.setTimeout(20 * 1000);
         // Aggiunge un listener per la connessione
         connectivityChangeListener = new ConnectivityChangeReceiver();
         context.registerReceiver(connectivityChangeListener, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
@@ -573,7 +573,7 @@ public class RSConnect
         cookieStore = new PersistentCookieStore(context);
         cookieStore.clear();
         httpManager.setCookieStore(cookieStore);
-        httpManager.setTimeout(20);
+        httpManager.setTimeout(20 * 1000);
         String url = String.format(Locale.ITALIAN,"%s%s",getRS1Url(context),suffix);
         String token = getRS1Token(context);
         long now = Helper.secondsFrom1970();

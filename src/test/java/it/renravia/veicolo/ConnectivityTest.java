@@ -2,6 +2,7 @@ package it.renravia.veicolo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -15,6 +16,7 @@ import it.renravia.veicolo.utility.Helper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
@@ -34,7 +36,8 @@ public class ConnectivityTest extends AppHarness
     public void offlineWarnsAndDimsThenOnlineRegistersAgain() throws Exception
     {
         Helper.sharedPreferences(app).edit().putBoolean("rs1_veicolo_terms", true).putInt("RS1_migration_version", 1).commit();
-        Home home = Robolectric.buildActivity(Home.class).setup().get();
+        ActivityController<Home> controller = Robolectric.buildActivity(Home.class).setup();
+        Home home = controller.get();
         View search = home.findViewById(R.id.ottieniBtn);
         waitFor(() -> RSConnect.isRS1Connected(home));
 
@@ -46,5 +49,10 @@ public class ConnectivityTest extends AppHarness
         setOnline(true);
         assertEquals(1.0f, search.getAlpha(), 0);
         waitFor(() -> RSConnect.isRS1Connected(home) && "Connessione riuscita!".equals(ShadowToast.getTextOfLatestToast()));
+
+        // Closed, Home listens no more.
+        controller.destroy();
+        assertTrue(shadowOf(app).getReceiversForIntent(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)).stream()
+                .noneMatch(receiver -> receiver instanceof Home.ConnectivityChangeReceiver));
     }
 }

@@ -101,13 +101,20 @@ public class NotificationsTest extends AppHarness
     {
         ActivityController<Home> ctl = home();
         push("NO", "ZZ999ZZ");
-        assertEquals("Informazioni non disponibili", posted().extras.getString(Notification.EXTRA_TITLE));
+        Notification notification = posted();
+        assertEquals("Informazioni non disponibili", notification.extras.getString(Notification.EXTRA_TITLE));
 
         ctl.pause().resume();
         Home home = ctl.get();
         assertNotNull(find(home.mainLayout, "Informazioni non disponibili"));
         find(home.mainLayout, "Chiudi").performClick();
         assertNull(find(home.mainLayout, "Informazioni non disponibili"));
+
+        // Home opened from the notification shows it once, not again on each resume.
+        ActivityController<Home> tapped = Robolectric.buildActivity(Home.class, shadowOf(notification.contentIntent).getSavedIntent()).setup();
+        find(tapped.get().mainLayout, "Chiudi").performClick();
+        tapped.pause().resume();
+        assertNull(find(tapped.get().mainLayout, "Informazioni non disponibili"));
     }
 
     @Test

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
@@ -15,6 +17,9 @@ import android.widget.TextView;
 import it.renravia.veicolo.utility.Helper;
 import it.renravia.veicolo.utility.InfoTarga;
 import it.renravia.veicolo.utility.RSGarage;
+
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,6 +34,14 @@ public class ResultsTest extends AppHarness
         StringBuilder all = new StringBuilder(root instanceof TextView && root.isShown() ? ((TextView) root).getText() + "\n" : "");
         for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) { all.append(texts(((ViewGroup) root).getChildAt(i))); }
         return all.toString();
+    }
+
+    /** The colours of the shown status dots under root. */
+    static Set<Integer> dots(View root, Set<Integer> colours)
+    {
+        if (root.getId() == R.id.colorView1 && root.isShown()) { colours.add(((GradientDrawable) root.getBackground()).getColor().getDefaultColor()); }
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) { dots(((ViewGroup) root).getChildAt(i), colours); }
+        return colours;
     }
 
     /** A search as the user runs it on Home (service menu, plate, captcha code); the results screen it opens. */
@@ -89,6 +102,10 @@ public class ResultsTest extends AppHarness
         assertTrue(cells, cells.startsWith("Yamaha\nMT-07\nABS\nassicurazione\nAssicurato?\nSì\n"));
         assertTrue(cells, cells.contains("Compagnia assicurativa\nGenerali\n") && cells.contains("Cilindrata\n689 cc\n"));
         assertFalse(cells, cells.contains("generalità"));
+
+        // Each status dot keeps its own verdict's colour: insured in green, not for new drivers in red.
+        Set<Integer> colours = dots(search("EL207RS", "Rapido", "Auto/Furgone").findViewById(R.id.lista), new HashSet<>());
+        assertTrue(colours.toString(), colours.contains(Color.parseColor("#FF3B30")) && colours.contains(Color.parseColor("#4BD964")));
     }
 
     @Test
@@ -139,7 +156,7 @@ public class ResultsTest extends AppHarness
         birthDate(r, 1, 1, 1980);
         waitFor(() -> r.findViewById(R.id.scopri) == null);
         String cells = texts(r.findViewById(R.id.lista));
-        assertTrue(cells, cells.contains("generalità\nNome\nMario\nCognome\nRossi\nCodifice fiscale\nRSSMRA80A01L219K\n"
+        assertTrue(cells, cells.contains("generalità\nNome\nMario\nCognome\nRossi\nCodice fiscale\nRSSMRA80A01L219K\n"
                 + "Luogo di nascita\nTorino (TO)\nData di nascita\n1 gennaio 1980\nEtà\n"));
     }
 

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -24,6 +25,7 @@ import it.renravia.veicolo.utility.RSGarage;
 import it.renravia.veicolo.utility.RSRicerche;
 
 import java.security.Permission;
+import java.util.stream.IntStream;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -164,6 +166,10 @@ public class SearchTest extends AppHarness
         first.apriConInfo("MainVC", update);
         Home home = Robolectric.buildActivity(Home.class, shadowOf(first).getNextStartedActivity()).setup().get();
         assertEquals("Aggiorna Garage", ((TextView) home.findViewById(R.id.serviceLabel)).getText().toString());
+        // The connectivity broadcast that follows the receiver's registration: still one download.
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, IntStream.range(0, home.mainLayout.getChildCount()).filter(i -> home.mainLayout.getChildAt(i).findViewById(R.id.stopButton) != null).count());
         captcha(home);
 
         // Done, Home goes back through onBackPressed, which ends the process: the exit is caught.

@@ -97,7 +97,7 @@ public class RSCell extends View {
      */
     private void setColorView(String color) {
         colorView1.setVisibility(VISIBLE);
-        GradientDrawable drawable = (GradientDrawable) colorView1.getBackground();
+        GradientDrawable drawable = (GradientDrawable) colorView1.getBackground().mutate();
         drawable.setColor(Color.parseColor(color));
     }
 
@@ -162,10 +162,22 @@ public class RSCell extends View {
             subtitle1 = contentView.findViewById(R.id.subtitle1);
             scopri = contentView.findViewById(R.id.scopri);
 
-            // Each proprietario cell registers its own receiver, so the scopri row follows
-            // connectivity changes after construction. The state set just below is only the
-            // starting state, taken from RSConnect rather than from the receiver's isOnline check.
-            context.registerReceiver(new ConnectivityChangeListener(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+            // Each proprietario cell registers its own receiver while its content is on screen, so
+            // the scopri row follows connectivity changes, and the screen is not kept once the cell
+            // is gone. The state set just below is only the starting state, taken from RSConnect
+            // rather than from the receiver's isOnline check.
+            final ConnectivityChangeListener receiver = new ConnectivityChangeListener();
+            contentView.addOnAttachStateChangeListener(new OnAttachStateChangeListener() {
+                @Override
+                public void onViewAttachedToWindow(View v) {
+                    context.registerReceiver(receiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+                }
+
+                @Override
+                public void onViewDetachedFromWindow(View v) {
+                    context.unregisterReceiver(receiver);
+                }
+            });
 
             // A disabled row is shown at half opacity with no click listener; an enabled row is
             // fully opaque and forwards taps to piuInfo. The receiver applies the same two states.
@@ -232,7 +244,7 @@ public class RSCell extends View {
 
         void setColorView(String color) {
             colorView1.setVisibility(VISIBLE);
-            GradientDrawable drawable = (GradientDrawable) colorView1.getBackground();
+            GradientDrawable drawable = (GradientDrawable) colorView1.getBackground().mutate();
             drawable.setColor(Color.parseColor(color));
         }
 

@@ -359,7 +359,7 @@ public class RSCellPopulator extends BaseAdapter {
                 image1.setImageResource(R.drawable.proprietario);
                 // The title follows isAnAzienda, but the value always comes from getProp_cf() in
                 // both cases.
-                title1.setText(isAnAzienda ? "Partita IVA" : "Codifice fiscale");
+                title1.setText(isAnAzienda ? "Partita IVA" : "Codice fiscale");
                 // The (String) casts require the helper to return a String at run time; any other
                 // type throws ClassCastException here.
                 subtitle1.setText((String)Helper.prettyValueOfVariableOrElse(
@@ -3447,8 +3447,9 @@ public class RSCellPopulator extends BaseAdapter {
 
         // colorView1's background must be a GradientDrawable; any other drawable throws
         // ClassCastException on this cast. An invalid hex string would make Color.parseColor throw
-        // IllegalArgumentException.
-        GradientDrawable bgShape = (GradientDrawable) view1.getBackground();
+        // IllegalArgumentException. mutate() gives each row its own state, since the rows'
+        // backgrounds come from one resource.
+        GradientDrawable bgShape = (GradientDrawable) view1.getBackground().mutate();
         bgShape.setColor(Color.parseColor(hex_color));
     }
 
