@@ -50,10 +50,10 @@ public class Garage extends RSActivity {
         super.onResume();
 
         //UI Setup
-        TextView labelGarageVuoto = (TextView) findViewById(R.id.garageVuoto);
+        TextView labelGarageVuoto = findViewById(R.id.garageVuoto);
         labelGarageVuoto.setTypeface(openSansLight);
 
-        GridView gridView = (GridView) findViewById(R.id.griglia);
+        GridView gridView = findViewById(R.id.griglia);
 
         //Carico il contenuto del Garage
         rsGarage.caricaProprieta();

@@ -90,7 +90,7 @@ public class GarageDettaglio extends RSActivity {
         this.initialiseTargaViews();
 
         //UI Setup
-        listView = (LinearLayout) findViewById(R.id.lista); //Main listView -> where other views goes inside
+        listView = findViewById(R.id.lista); //Main listView -> where other views goes inside
 
     }
     /**
@@ -239,7 +239,7 @@ public class GarageDettaglio extends RSActivity {
         downloadingHud = (BlurView) LayoutInflater.from(this.context).inflate(R.layout.rs_activity_hud, this.mainLayout, false);   //Init hud
 
         View decorView = getWindow().getDecorView();
-        ViewGroup rootView = (ViewGroup) decorView.findViewById(android.R.id.content);  //ViewGroup holding all content of the view
+        ViewGroup rootView = decorView.findViewById(android.R.id.content);  //ViewGroup holding all content of the view
 
         final Drawable windowBackground = decorView.getBackground();
 
@@ -258,7 +258,7 @@ public class GarageDettaglio extends RSActivity {
                 .blurRadius(15f);
 
         //Progress circolare
-        arcProgress = (ArcProgress) downloadingHud.findViewById(R.id.arc_progress);
+        arcProgress = downloadingHud.findViewById(R.id.arc_progress);
         arcProgress.setFinishedStrokeColor(ContextCompat.getColor(this.context, R.color.arancio));
         arcProgress.setUnfinishedStrokeColor(ContextCompat.getColor(this.context, R.color.alpha_white));
         arcProgress.setStrokeWidth(10);
@@ -266,12 +266,12 @@ public class GarageDettaglio extends RSActivity {
         arcProgress.setTextColor(ContextCompat.getColor(this.context, R.color.white));
         arcProgress.setProgress(0);
 
-        labelDownload = (HTextView) downloadingHud.findViewById(R.id.statusLabel);
+        labelDownload = downloadingHud.findViewById(R.id.statusLabel);
         labelDownload.setAnimateType(HTextViewType.SCALE);
         labelDownload.animateText("Ottengo informazioni...");
         labelDownload.setTypeface(openSans);
 
-        Button stopButton = (Button) downloadingHud.findViewById(R.id.stopButton);
+        Button stopButton = downloadingHud.findViewById(R.id.stopButton);
         stopButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -302,7 +302,7 @@ public class GarageDettaglio extends RSActivity {
         @Override
         public void rsDownloaderDidUpdateProgress(RSDownloader sender, float progress) {
             if (downloadingHud != null) {
-                ArcProgress progressBar = (ArcProgress) downloadingHud.findViewById(R.id.arc_progress);
+                ArcProgress progressBar = downloadingHud.findViewById(R.id.arc_progress);
                 // The float is truncated, not rounded: 42.9 shows as 42 out of the max of 100.
                 progressBar.setProgress((int) progress);
             }
@@ -313,9 +313,9 @@ public class GarageDettaglio extends RSActivity {
             Log.i("RSDOWNLOADER", statusMessage);
 
             if (downloadingHud != null) {
-                TextView emoji_label = (TextView) downloadingHud.findViewById(R.id.emojiLabel);
+                TextView emoji_label = downloadingHud.findViewById(R.id.emojiLabel);
 
-                final HTextView statusLabel = (HTextView) downloadingHud.findViewById(R.id.statusLabel);
+                final HTextView statusLabel = downloadingHud.findViewById(R.id.statusLabel);
                 if (statusMessage != null) statusLabel.animateText(statusMessage);
 
                 String finalEmoji = "";
@@ -395,7 +395,7 @@ public class GarageDettaglio extends RSActivity {
         @Override
         public void rsDownloaderDidAskCaptchaForNextOfCallWithHeaders(final RSDownloader rsDownloader, byte[] captchaFileData, final JSONObject nextItem, final JSONObject caller, final JSONObject findHeaders) {
             //Rimuovo vecchio Alert per il captcha se esistente
-            FrameLayout captchaView = (FrameLayout) mainLayout.findViewById(R.id.popupCaptcha); if (captchaView != null) mainLayout.removeView(captchaView);
+            FrameLayout captchaView = mainLayout.findViewById(R.id.popupCaptcha); if (captchaView != null) mainLayout.removeView(captchaView);
 
             //Contenuti
             String captchaContent = Helper.base64Decode((String) Helper.valueForKeyDictOrElse("message", caller, ""));
@@ -410,19 +410,19 @@ public class GarageDettaglio extends RSActivity {
             LayoutInflater inflater = LayoutInflater.from(GarageDettaglio.this.context);   //Inflate view for alert
             final View alert = inflater.inflate(R.layout.alert_captcha, mainLayout, false);    //Inflate alert view
 
-            TextView titolo = (TextView) alert.findViewById(R.id.titoloCaptcha);
+            TextView titolo = alert.findViewById(R.id.titoloCaptcha);
             titolo.setTypeface(openSans);
 
-            TextView testo = (TextView) alert.findViewById(R.id.testoCaptcha);
+            TextView testo = alert.findViewById(R.id.testoCaptcha);
             testo.setTypeface(openSans);
 
-            ImageView imageview = (ImageView) alert.findViewById(R.id.imageCaptcha);
+            ImageView imageview = alert.findViewById(R.id.imageCaptcha);
             imageview.setScaleType(ImageView.ScaleType.CENTER_CROP);
             imageview.setBackgroundResource(R.drawable.bordes);
             imageview.setImageBitmap(bitmap);
 
             //Buttons
-            final Button submitCaptcha = (Button) alert.findViewById(R.id.okCaptcha);
+            final Button submitCaptcha = alert.findViewById(R.id.okCaptcha);
             submitCaptcha.setTypeface(openSans);
             submitCaptcha.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View arg0) {
@@ -435,7 +435,7 @@ public class GarageDettaglio extends RSActivity {
                 }
             });
 
-            Button nuovoCaptcha = (Button) alert.findViewById(R.id.nuovoCaptcha);
+            Button nuovoCaptcha = alert.findViewById(R.id.nuovoCaptcha);
             nuovoCaptcha.setTypeface(openSans);
             nuovoCaptcha.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View arg0) {
@@ -445,7 +445,7 @@ public class GarageDettaglio extends RSActivity {
                 }
             });
 
-            Button saltaCaptcha = (Button) alert.findViewById(R.id.saltaCaptcha);
+            Button saltaCaptcha = alert.findViewById(R.id.saltaCaptcha);
             saltaCaptcha.setTypeface(openSans);
             saltaCaptcha.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View arg0) {
@@ -456,7 +456,7 @@ public class GarageDettaglio extends RSActivity {
             });
 
             //EditText
-            captcha_field = (EditText) alert.findViewById(R.id.codiceCaptcha);
+            captcha_field = alert.findViewById(R.id.codiceCaptcha);
             captcha_field.setText("");
             captcha_field.setHint("Codice captcha...");
             captcha_field.setAllCaps(false);

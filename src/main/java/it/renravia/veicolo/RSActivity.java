@@ -94,7 +94,7 @@ public class RSActivity extends Activity {
     @Override
     public void onStart() {
         super.onStart();
-        mainLayout = (FrameLayout) findViewById(R.id.mainLayout);
+        mainLayout = findViewById(R.id.mainLayout);
         viewWillAppear();  //RSActivity viewWillAppear method
 
 
@@ -250,7 +250,7 @@ public class RSActivity extends Activity {
 
 
         //Change app bg in veicolo standard
-        ImageView bg = (ImageView) findViewById(R.id.bg_img);
+        ImageView bg = findViewById(R.id.bg_img);
 
         if (Helper.isPlus(this.getApplicationContext())) {
             if (bg != null) {
@@ -319,7 +319,7 @@ public class RSActivity extends Activity {
     //RSActivity showPopupRemoveAds method
     @SuppressLint("SetTextI18n")
     private void showPopupRemoveAds() {
-        final ViewGroup root_layout = (ViewGroup) findViewById(R.id.mainLayout);
+        final ViewGroup root_layout = findViewById(R.id.mainLayout);
         // Inflated against root_layout for its layout params but not attached. It is added only
         // after all buttons are wired.
         final View support_layout = LayoutInflater.from(this.getApplicationContext()).inflate(R.layout.alert_go_plus, root_layout, false);
@@ -447,7 +447,7 @@ public class RSActivity extends Activity {
     //RSActivity mostraLoading method
     public void mostraLoading() {
 
-        final ViewGroup root = (ViewGroup) this
+        final ViewGroup root = this
                 .getWindow()
                 .getDecorView()
                 .findViewById(android.R.id.content);
@@ -489,7 +489,7 @@ public class RSActivity extends Activity {
     public void nascondiLoading() {
         // Calling this with no HUD shown does nothing.
         if (loadingHUD != null) {
-            ViewGroup root = (ViewGroup) this
+            ViewGroup root = this
                     .getWindow()
                     .getDecorView()
                     .findViewById(android.R.id.content);
@@ -748,8 +748,8 @@ public class RSActivity extends Activity {
 
         //Riferimenti
         View rsTarga = findViewById(R.id.rsTarga);
-        ShadowLayout targa = (ShadowLayout) rsTarga.findViewById(R.id.targa);
-        ShadowLayout targaMoto = (ShadowLayout) rsTarga.findViewById(R.id.targaMoto);
+        ShadowLayout targa = rsTarga.findViewById(R.id.targa);
+        ShadowLayout targaMoto = rsTarga.findViewById(R.id.targaMoto);
         // Auto and Furgone use the single-line car plate; every other vehicle type uses the
         // two-row moto plate.
         if (infoTarga.getVehicle_type() == InfoTarga.RSVehicleType.RSVehicle_Auto || infoTarga.getVehicle_type() == InfoTarga.RSVehicleType.RSVehicle_Furgone) {
@@ -760,18 +760,18 @@ public class RSActivity extends Activity {
             targaMoto.setVisibility(View.VISIBLE);
         }
 
-        TextView editTarga = (TextView) rsTarga.findViewById(R.id.editTarga);
-        TextView editTargaMoto1 = (TextView) rsTarga.findViewById(R.id.editTargaMoto1);
-        TextView editTargaMoto2 = (TextView) rsTarga.findViewById(R.id.editTargaMoto2);
+        TextView editTarga = rsTarga.findViewById(R.id.editTarga);
+        TextView editTargaMoto1 = rsTarga.findViewById(R.id.editTargaMoto1);
+        TextView editTargaMoto2 = rsTarga.findViewById(R.id.editTargaMoto2);
 
-        TextView country = (TextView) rsTarga.findViewById(R.id.country);
-        TextView countryMoto = (TextView) rsTarga.findViewById(R.id.countryMoto);
+        TextView country = rsTarga.findViewById(R.id.country);
+        TextView countryMoto = rsTarga.findViewById(R.id.countryMoto);
 
-        TextView provincia = (TextView) rsTarga.findViewById(R.id.provincia);
-        TextView provinciaMoto = (TextView) rsTarga.findViewById(R.id.provinciaMoto);
+        TextView provincia = rsTarga.findViewById(R.id.provincia);
+        TextView provinciaMoto = rsTarga.findViewById(R.id.provinciaMoto);
 
-        TextView annoAuto = (TextView) rsTarga.findViewById(R.id.annoAuto);
-        TextView annoMoto = (TextView) rsTarga.findViewById(R.id.annoMoto);
+        TextView annoAuto = rsTarga.findViewById(R.id.annoAuto);
+        TextView annoMoto = rsTarga.findViewById(R.id.annoMoto);
 
         editTarga.setTypeface(fontTarga);
         editTargaMoto1.setTypeface(fontTarga);

@@ -47,7 +47,7 @@ public class Risultati extends RSActivity {
         this.initialiseTargaViews();
 
         //UI Setup
-        listView = (LinearLayout) findViewById(R.id.lista); //Main listView -> where other views goes inside
+        listView = findViewById(R.id.lista); //Main listView -> where other views goes inside
 
         this.initialiseRSButtonsView(infoTarga, listView, new RSCellButtonsDelegate() {
             @Override

@@ -395,7 +395,7 @@ public class RSMigration {
                 // A car counts as inspected only when the inspection expiry is strictly after the
                 // current time. A missing date gives false.
                 new_element.setIs_revisionato(new_element.getRev_scadenza() != null && new_element.getRev_scadenza().after(Calendar.getInstance().getTime()));
-                if (Helper.valueForKeyDictOrElse("esitoRevisione", dict, (Boolean)false) instanceof String) {
+                if (Helper.valueForKeyDictOrElse("esitoRevisione", dict, false) instanceof String) {
                     new_element.setRev_esito(Helper.valueForKeyDictOrElse("esitoRevisione", dict, false).equals("true") || Helper.valueForKeyDictOrElse("esitoRevisione", dict, false).equals("YES"));
                 } else if (Helper.valueForKeyDictOrElse("esitoRevisione", dict, false) instanceof Boolean) {
                     new_element.setRev_esito((Boolean)Helper.valueForKeyDictOrElse("esitoRevisione", dict, false));

@@ -273,13 +273,13 @@ public class InfoTarga {
 			if (dict.has("assicurazione")
 				&& (dict.get("assicurazione") instanceof JSONObject)) {
 				me.rca_when = Helper.dateFromAppleString(((String) Helper.valueForKeyDictOrElse("when", dict.getJSONObject("assicurazione"), "")));
-				me.is_assicurato = ((boolean) ((boolean) Helper.valueForKeyDictOrElse("is_assicurato", dict.getJSONObject("assicurazione"), false)));
+				me.is_assicurato = ((boolean) Helper.valueForKeyDictOrElse("is_assicurato", dict.getJSONObject("assicurazione"), false));
 				me.rca_compagnia = ((String) Helper.valueForKeyDictOrElse("compagnia", dict.getJSONObject("assicurazione"), "n/d"));
 				me.rca_polizza = ((String) Helper.valueForKeyDictOrElse("polizza", dict.getJSONObject("assicurazione"), "n/d"));
 				me.rca_scadenza_copertura = Helper.dateFromAppleString(((String) Helper.valueForKeyDictOrElse("scadenza_copertura", dict.getJSONObject("assicurazione"), "")));
 				me.rca_scadenza_polizza = Helper.dateFromAppleString(((String) Helper.valueForKeyDictOrElse("scadenza_polizza", dict.getJSONObject("assicurazione"), "")));
 				me.rca_scadenza_premio = Helper.dateFromAppleString(((String) Helper.valueForKeyDictOrElse("scadenza_premio", dict.getJSONObject("assicurazione"), "")));
-				me.rca_status = ((boolean) ((boolean) Helper.valueForKeyDictOrElse("status", dict.getJSONObject("assicurazione"), false)));
+				me.rca_status = ((boolean) Helper.valueForKeyDictOrElse("status", dict.getJSONObject("assicurazione"), false));
 			}
 		} catch (JSONException e2) {
 			e2.printStackTrace();
@@ -288,8 +288,8 @@ public class InfoTarga {
 			if (dict.has("furto")
 				&& (dict.get("furto") instanceof JSONObject)) {
 				me.furto_when = Helper.dateFromAppleString(((String) Helper.valueForKeyDictOrElse("when", dict.getJSONObject("furto"), "")));
-				me.furto_status = ((boolean) ((boolean) Helper.valueForKeyDictOrElse("status", dict.getJSONObject("furto"), false)));
-				me.is_rubato = ((boolean) ((boolean) Helper.valueForKeyDictOrElse("is_rubato", dict.getJSONObject("furto"), false)));
+				me.furto_status = ((boolean) Helper.valueForKeyDictOrElse("status", dict.getJSONObject("furto"), false));
+				me.is_rubato = ((boolean) Helper.valueForKeyDictOrElse("is_rubato", dict.getJSONObject("furto"), false));
 				me.furto_data = Helper.dateFromAppleString(((String) Helper.valueForKeyDictOrElse("data", dict.getJSONObject("furto"), "")));
 				me.furto_sede = ((String) Helper.valueForKeyDictOrElse("sede", dict.getJSONObject("furto"), "n/d"));
 				me.furto_luogo = ((String) Helper.valueForKeyDictOrElse("luogo", dict.getJSONObject("furto"), "n/d"));
@@ -302,13 +302,13 @@ public class InfoTarga {
 			if (dict.has("bollo")
 				&& (dict.get("bollo") instanceof JSONObject)) {
 				me.bollo_when = Helper.dateFromAppleString(((String) Helper.valueForKeyDictOrElse("when", dict.getJSONObject("bollo"), "")));
-				me.is_bollato = ((boolean) ((boolean) Helper.valueForKeyDictOrElse("is_bollato", dict.getJSONObject("bollo"), false)));
+				me.is_bollato = ((boolean) Helper.valueForKeyDictOrElse("is_bollato", dict.getJSONObject("bollo"), false));
 				me.bollo_scadenza = Helper.dateFromAppleString(((String) Helper.valueForKeyDictOrElse("scadenza", dict.getJSONObject("bollo"), "")));
 				me.bollo_costo = ((String) Helper.valueForKeyDictOrElse("costo", dict.getJSONObject("bollo"), ""));
 				me.superbollo = ((String) Helper.valueForKeyDictOrElse("superbollo", dict.getJSONObject("bollo"), ""));
 				me.bollo_sanzioni = ((String) Helper.valueForKeyDictOrElse("sanzioni", dict.getJSONObject("bollo"), ""));
 				me.bollo_regione = ((String) Helper.valueForKeyDictOrElse("regione", dict.getJSONObject("bollo"), "n/d"));
-				me.bollo_status = ((boolean) ((boolean) Helper.valueForKeyDictOrElse("status", dict.getJSONObject("bollo"), false)));
+				me.bollo_status = ((boolean) Helper.valueForKeyDictOrElse("status", dict.getJSONObject("bollo"), false));
 			}
 		} catch (JSONException e2) {
 			e2.printStackTrace();
@@ -317,12 +317,12 @@ public class InfoTarga {
 			if (dict.has("revisione")
 				&& (dict.get("revisione") instanceof JSONObject)) {
 				me.rev_when = Helper.dateFromAppleString(((String) Helper.valueForKeyDictOrElse("when", dict.getJSONObject("revisione"), "")));
-				me.is_revisionato = ((boolean) ((boolean) Helper.valueForKeyDictOrElse("is_revisionato", dict.getJSONObject("revisione"), false)));
+				me.is_revisionato = ((boolean) Helper.valueForKeyDictOrElse("is_revisionato", dict.getJSONObject("revisione"), false));
 				me.rev_scadenza = Helper.dateFromAppleString(((String) Helper.valueForKeyDictOrElse("scadenza", dict.getJSONObject("revisione"), "")));
-				me.rev_esito = ((boolean) ((boolean) Helper.valueForKeyDictOrElse("esito", dict.getJSONObject("revisione"), false)));
+				me.rev_esito = ((boolean) Helper.valueForKeyDictOrElse("esito", dict.getJSONObject("revisione"), false));
 				me.rev_ultima = Helper.dateFromAppleString(((String) Helper.valueForKeyDictOrElse("ultima", dict.getJSONObject("revisione"), "")));
 				me.rev_km = ((String) Helper.valueForKeyDictOrElse("chilometri", dict.getJSONObject("revisione"), "n/d"));
-				me.rev_status = ((boolean) ((boolean) Helper.valueForKeyDictOrElse("status", dict.getJSONObject("revisione"), false)));
+				me.rev_status = ((boolean) Helper.valueForKeyDictOrElse("status", dict.getJSONObject("revisione"), false));
 			}
 		} catch (JSONException e2) {
 			e2.printStackTrace();
@@ -331,7 +331,7 @@ public class InfoTarga {
 			if (dict.has("ambientale")
 				&& (dict.get("ambientale") instanceof JSONObject)) {
 				me.ambient_classe = ((String) Helper.valueForKeyDictOrElse("classe", dict.getJSONObject("ambientale"), "n/d"));
-				me.ambient_status = ((boolean) ((boolean) Helper.valueForKeyDictOrElse("status", dict.getJSONObject("ambientale"), false)));
+				me.ambient_status = ((boolean) Helper.valueForKeyDictOrElse("status", dict.getJSONObject("ambientale"), false));
 			}
 		} catch (JSONException e2) {
 			e2.printStackTrace();
@@ -339,8 +339,8 @@ public class InfoTarga {
 		try {
 			if (dict.has("neopatentati")
 				&& (dict.get("neopatentati") instanceof JSONObject)) {
-				me.neop_status = ((boolean) ((boolean) Helper.valueForKeyDictOrElse("status", dict.getJSONObject("neopatentati"), false)));
-				me.neop_adatta = ((boolean) ((boolean) Helper.valueForKeyDictOrElse("adatta", dict.getJSONObject("neopatentati"), false)));
+				me.neop_status = ((boolean) Helper.valueForKeyDictOrElse("status", dict.getJSONObject("neopatentati"), false));
+				me.neop_adatta = ((boolean) Helper.valueForKeyDictOrElse("adatta", dict.getJSONObject("neopatentati"), false));
 				me.neop_patente = ((String) Helper.valueForKeyDictOrElse("patente", dict.getJSONObject("neopatentati"), "n/d"));
 			}
 		} catch (JSONException e2) {

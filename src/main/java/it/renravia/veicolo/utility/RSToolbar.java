@@ -105,8 +105,8 @@ public class RSToolbar {
                 text2 = "";
                 break;
         }
-        TextView tv1 = (TextView) contentView.findViewById(R.id.title1);
-        TextView tv2 = (TextView) contentView.findViewById(R.id.title2);
+        TextView tv1 = contentView.findViewById(R.id.title1);
+        TextView tv2 = contentView.findViewById(R.id.title2);
         tv1.setTypeface(Home.advent);
         tv2.setTypeface(Home.adventBd3);
         tv1.setText(text1);
@@ -119,9 +119,9 @@ public class RSToolbar {
         }
         tv2.setTextSize(TypedValue.COMPLEX_UNIT_SP,scaleAmount);
         image = InfoTarga.imageForServiceType(s);
-        ImageView imgv = (ImageView) contentView.findViewById(R.id.serviceImage);
+        ImageView imgv = contentView.findViewById(R.id.serviceImage);
         imgv.setImageResource(image);
-        ImageView imgvBack = (ImageView) contentView.findViewById(R.id.back);
+        ImageView imgvBack = contentView.findViewById(R.id.back);
         imgvBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
