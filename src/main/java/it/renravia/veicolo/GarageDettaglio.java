@@ -100,8 +100,7 @@ public class GarageDettaglio extends RSActivity {
     protected void onResume() {
         super.onResume();
 
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 //Ricarico cells

@@ -636,8 +636,7 @@ public class Home extends RSActivity {
             Toasty.success(context, "Garage: dati aggiornati", Toast.LENGTH_SHORT, true).show();
             indietro();
         } else {
-            RSRicerche r = new RSRicerche(context);
-            r.saveInfoTarga(infoTarga);
+            new RSRicerche(context).saveInfoTarga(infoTarga);
             apriConInfoeMessaggio("ResultsVC", infoTarga, msg);
         }
     }
@@ -1147,11 +1146,8 @@ public class Home extends RSActivity {
             cap.setBackgroundResource(R.drawable.bordes);
             cap.setImageBitmap(captcha);
 
-            Button btn2 = frame.findViewById(R.id.okCaptcha);
-            // This final copy lets the editor listener below press the OK button when the
-            // keyboard's Done action is used.
-            final Button finalBtn = btn2;
-            btn2.setOnClickListener(new View.OnClickListener() {
+            final Button okButton = frame.findViewById(R.id.okCaptcha);
+            okButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     closeKeyboards();
@@ -1192,7 +1188,7 @@ public class Home extends RSActivity {
                 @Override
                 public boolean onEditorAction(TextView txtView, int actionId, KeyEvent event) {
                     if (actionId == EditorInfo.IME_ACTION_DONE) {
-                        finalBtn.performClick();
+                        okButton.performClick();
                     }
                     // Returning false lets the keyboard handle the action as well, after the OK
                     // click.

@@ -285,8 +285,7 @@ public class RSActivity extends Activity {
             MobileAds.initialize(context, getResources().getString(R.string.idApp));
             mAdView = findViewById(R.id.adView);
 
-            AdRequest adRequest = newAdRequest();
-            mAdView.loadAd(adRequest);
+            mAdView.loadAd(newAdRequest());
         }
     }
 

@@ -550,8 +550,7 @@ public class RSConnect
     {
         String secret = getRS1Secret(context,token);
         if((secret == null) || secret.equals("null")  || secret.contains("\uFFFD")) { secret = "";}
-        String str = token + "-" + secret + "-" + time;
-        return Helper.SHA256(str);
+        return Helper.SHA256(token + "-" + secret + "-" + time);
     }
 
     /* *****************************

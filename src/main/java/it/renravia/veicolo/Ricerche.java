@@ -104,8 +104,7 @@ public class Ricerche extends RSActivity
             else
             {
                 // Esegue il ListViewLoader
-                ListViewLoader listViewLoader = new ListViewLoader();
-                listViewLoader.execute();
+                new ListViewLoader().execute();
             }
         }
     }

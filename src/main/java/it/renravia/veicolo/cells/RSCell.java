@@ -614,8 +614,7 @@ public class RSCell extends View {
             Intent intent = new Intent(Intent.ACTION_SEND);
             intent.putExtra(Intent.EXTRA_TEXT, text);
             intent.setType("text/plain");
-            Intent chooser = Intent.createChooser(intent, "Condividi con");
-            viewController.startActivity(chooser);
+            viewController.startActivity(Intent.createChooser(intent, "Condividi con"));
         }
 
         public void updateData() {
@@ -627,8 +626,7 @@ public class RSCell extends View {
             if(viewController instanceof GarageDettaglio) {
                 ((GarageDettaglio) viewController).updateInfoGarage(infoTarga);
             } else {
-                String vcName = "MainVC";
-                viewController.apriConInfo(vcName, infoTarga);
+                viewController.apriConInfo("MainVC", infoTarga);
             }
         }
 

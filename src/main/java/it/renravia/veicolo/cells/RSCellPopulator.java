@@ -72,8 +72,7 @@ public class RSCellPopulator extends BaseAdapter {
     public View getView(int idx, View view, ViewGroup viewGroup) {
         // A new row is built on every call, and the view argument is not used. A null from the
         // builder is passed through unchanged.
-        View next_view = createView(idx, view, viewGroup);
-        return next_view;
+        return createView(idx, view, viewGroup);
     }
 
     /**
@@ -85,8 +84,7 @@ public class RSCellPopulator extends BaseAdapter {
         // Set proper row background color
         int color = idx % 2 != 0 ? Color.parseColor("#F7F7F7") : Color.parseColor("#EEEEEE");
         // Create the cell
-        View next_view = cellOfTypeWithInfoAndBackground(contesto, target_cell, infoTarga, color);
-        return next_view;
+        return cellOfTypeWithInfoAndBackground(contesto, target_cell, infoTarga, color);
     }
 
     ////////////////////////////////////////////////////////////////////////////////////////////////

@@ -67,13 +67,12 @@ public class DBManager {
             // Matches stored rows by plate and date. "data" is expected in Date.toString() form,
             // e.g. "Mon Jan 7 09:05:00 CET", and is read in the Europe/Rome zone with English
             // names.
-            Date queryDateString = null;
             Date queryDateParsed;
             String data = json.getString("data");
             SimpleDateFormat formatDate = new SimpleDateFormat("EEE MMM d HH:mm:ss zzz yyyy", Locale.UK);
             formatDate.setTimeZone(TimeZone.getTimeZone("Europe/Rome"));
             // A parse failure leaves the date null, so the lookup compares data against "0".
-            try { queryDateParsed = formatDate.parse(data); } catch (ParseException e) { e.printStackTrace(); queryDateParsed = queryDateString; }
+            try { queryDateParsed = formatDate.parse(data); } catch (ParseException e) { e.printStackTrace(); queryDateParsed = null; }
             where.add(String.valueOf(queryDateParsed != null ? queryDateParsed.getTime() : 0));
         } catch (JSONException e) { e.printStackTrace(); }
 

@@ -447,8 +447,7 @@ public class RSMigration {
                 // Every row written by this step carries ">>RS1<<" under "modello".
                 json.put("modello", ">>RS1<<");
 
-                String table = "targa";
-                db.scriviSuDB(table, json);
+                db.scriviSuDB("targa", json);
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -463,9 +462,8 @@ public class RSMigration {
     /**
      * This cancels the nine alarms derived from one garage id. Ids come from the old garage rows.
      */
-    private void removeOldNotifiche(int id) {
+    private void removeOldNotifiche(int notify_code) {
         AlarmManager alarmManager = (AlarmManager) this.context.getSystemService(Context.ALARM_SERVICE);
-        int notify_code = id;
 
         Intent notifyIntent = new Intent("android.media.action.DISPLAY_NOTIFICATION");
         notifyIntent.addCategory("android.intent.category.DEFAULT");

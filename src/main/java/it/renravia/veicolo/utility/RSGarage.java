@@ -82,8 +82,7 @@ public class RSGarage {
     private ArrayList<InfoTarga> getInfoVeicoli(ArrayList<String> veicoli) {
         ArrayList<InfoTarga> infoVeicoli = new ArrayList<>();
         for (String targa : veicoli) {
-            InfoTarga infoTarga = getInfoVeicolo(targa);
-            infoVeicoli.add(infoTarga);
+            infoVeicoli.add(getInfoVeicolo(targa));
         }
         return infoVeicoli;
     }
@@ -564,8 +563,7 @@ public class RSGarage {
      * both paths call this with identical strings.
      */
     private int getIDfromIdentifier(String identifier) {
-        int id = identifier.hashCode();
-        return id;
+        return identifier.hashCode();
     }
 
     private void errorNotifiche() {

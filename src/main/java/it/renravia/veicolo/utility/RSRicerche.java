@@ -39,8 +39,7 @@ public class RSRicerche {
         DBManager dbManager = new DBManager(context);
         // The "data DESC" order is required because the grouping below merges only consecutive
         // rows with the same label.
-        ArrayList<JSONObject> result = dbManager.leggiDaDB("targa","modello = ?",new String[]{">>RS1<<"},"data DESC");
-        return result;
+        return dbManager.leggiDaDB("targa","modello = ?",new String[]{">>RS1<<"},"data DESC");
     }
 
     //Ricaviamo tutte le date diverse presenti
