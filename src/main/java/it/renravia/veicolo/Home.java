@@ -579,7 +579,7 @@ public class Home extends RSActivity {
             mainLayout.addView(downloadingHud);
 
             // Info Targa
-            infoTarga = InfoTarga.initWithTargaAndTargaAndVehicleTypeAndServiceType(searchField.getText().toString().trim(),
+            infoTarga = InfoTarga.initWithTargaAndVehicleTypeAndServiceType(searchField.getText().toString().trim(),
                     infoTarga.getVehicle_type(), infoTarga.getService_type());
             // The query is stamped with the time of the request.
             infoTarga.setQuery_date(Calendar.getInstance().getTime());
@@ -648,8 +648,8 @@ public class Home extends RSActivity {
 
         serviceBtn.clearBuilders();
 
-        // Index 4, "Chiudi" with RSService_Null, is the menu's close button. Its colour in c is
-        // fully transparent.
+        // Index 4, "Chiudi" with RSService_Null, is the menu's close button. Its colour in
+        // _servizi_colori is fully transparent.
         final String[] _servizi_txt = {"Rapido", "Info Complete", "RCA", "Furto", "Chiudi", "Sinistri", "Bollo", "Revisione", "Ambientale", "Neopatentati",
                 "Aggiorna Garage"};
         InfoTarga.RSServiceType[] _servizi = {InfoTarga.RSServiceType.RSService_Rapido, InfoTarga.RSServiceType.RSService_Libretto,
@@ -657,11 +657,11 @@ public class Home extends RSActivity {
                 InfoTarga.RSServiceType.RSService_Sinistri, InfoTarga.RSServiceType.RSService_Bollo, InfoTarga.RSServiceType.RSService_Revisione,
                 InfoTarga.RSServiceType.RSService_Ambientale, InfoTarga.RSServiceType.RSService_Neopatentati, InfoTarga.RSServiceType.RSService_GarageUpdate};
 
-        // This array runs parallel to _servizi, _servizi_txt and c. Index i in all four must
-        // describe the same service, so each needs 11 entries in the same order. True marks the
-        // services whose download asks for a captcha.
-        final boolean _servizi_howCaptcha[] = {false, true, false, true, false, false, true, true, false, false, true};
-        int c[] = {Color.rgb(74, 216, 99), Color.rgb(0, 122, 254), Color.rgb(254, 46, 119), Color.rgb(254, 58, 48), Color.argb(0, 0, 0, 0),
+        // This array runs parallel to _servizi, _servizi_txt and _servizi_colori. Index i in all
+        // four must describe the same service, so each needs 11 entries in the same order. True
+        // marks the services whose download asks for a captcha.
+        final boolean _servizi_richiedeCaptcha[] = {false, true, false, true, false, false, true, true, false, false, true};
+        int _servizi_colori[] = {Color.rgb(74, 216, 99), Color.rgb(0, 122, 254), Color.rgb(254, 46, 119), Color.rgb(254, 58, 48), Color.TRANSPARENT,
                 Color.rgb(155, 82, 156), Color.rgb(90, 200, 250), Color.rgb(155, 82, 156), Color.rgb(19, 159, 113), Color.rgb(155, 84, 8),
                 Color.rgb(74, 216, 99)};
 
@@ -675,7 +675,7 @@ public class Home extends RSActivity {
         int _which = Arrays.asList(_servizi).indexOf(infoTarga.getService_type());
         if (_which == -1) _which = 0;
 
-        if (!_servizi_howCaptcha[_which]) {
+        if (!_servizi_richiedeCaptcha[_which]) {
             richiedeCaptcha.setVisibility(View.GONE);
         } else {
             richiedeCaptcha.setVisibility(View.VISIBLE);
@@ -683,7 +683,7 @@ public class Home extends RSActivity {
 
         // This keeps the service colour's hue at alpha 242 of 255, about 95% opaque. For example,
         // Rapido becomes argb(242, 74, 216, 99).
-        int _background = Color.argb(242, Color.red(c[_which]), Color.green(c[_which]), Color.blue(c[_which]));
+        int _background = Color.argb(242, Color.red(_servizi_colori[_which]), Color.green(_servizi_colori[_which]), Color.blue(_servizi_colori[_which]));
         // The resource is set again so that getBackground() returns the rounded shape. The cast
         // only holds while button_round_corners is a shape drawable; otherwise it throws
         // ClassCastException.
@@ -903,9 +903,9 @@ public class Home extends RSActivity {
             version = "";
         }
 
-        TextView names = popup.findViewById(R.id.versione);
-        names.setTypeface(openSansLight);
-        names.setText(getString(R.string.versione) + " " + version);
+        TextView versionLabel = popup.findViewById(R.id.versione);
+        versionLabel.setTypeface(openSansLight);
+        versionLabel.setText(getString(R.string.versione) + " " + version);
 
         btn = popup.findViewById(R.id.chiudi);
         btn.setTypeface(openSans);
@@ -1063,11 +1063,11 @@ public class Home extends RSActivity {
         }
 
         @Override
-        public void rsDownloaderDidDownloadInfoWithMessage(RSDownloader downloader, InfoTarga i, String msg) {
+        public void rsDownloaderDidDownloadInfoWithMessage(RSDownloader downloader, InfoTarga info, String msg) {
             // The downloader's InfoTarga replaces the local one before presentResults runs, so the
             // results screen and the history get the downloaded data. Nulling downloadingHud here
             // means presentResults skips its own HUD removal on this path.
-            infoTarga = i;
+            infoTarga = info;
             if (downloadingHud != null) {
                 mainLayout.removeView(downloadingHud);
                 downloadingHud = null;
@@ -1097,7 +1097,7 @@ public class Home extends RSActivity {
         }
 
         @Override
-        public void rsDownloaderDidFail(RSDownloader downloader, JSONObject h) {
+        public void rsDownloaderDidFail(RSDownloader downloader, JSONObject response) {
             if (downloadingHud != null) {
                 mainLayout.removeView(downloadingHud);
             }
@@ -1119,7 +1119,7 @@ public class Home extends RSActivity {
 
         @SuppressLint("SetTextI18n")
         @Override
-        public void rsDownloaderDidAskCaptchaForNextOfCallWithHeaders(final RSDownloader rsDownloader, byte[] img,
+        public void rsDownloaderDidAskCaptchaForNextOfCallWithHeaders(final RSDownloader downloader, byte[] img,
                                                                       final JSONObject next, final JSONObject call, final JSONObject headers) {
             // Only one captcha prompt may be on screen, so any previous one is removed first. This
             // lookup relies on the root of alert_captcha having the id popupCaptcha.
@@ -1154,7 +1154,7 @@ public class Home extends RSActivity {
                     mainLayout.removeView(frame);
                     // captcha_field is read at click time, so it holds this prompt's field, which
                     // is assigned below before the frame is shown.
-                    rsDownloader.insertCaptchaForNextOfCallWithHeaders(captcha_field.getText().toString().trim(),
+                    downloader.insertCaptchaForNextOfCallWithHeaders(captcha_field.getText().toString().trim(),
                             next, call, headers);
                 }
             });
@@ -1165,7 +1165,7 @@ public class Home extends RSActivity {
                 public void onClick(View v) {
                     closeKeyboards();
                     mainLayout.removeView(frame);
-                    rsDownloader.newCaptchaForCall(call);
+                    downloader.newCaptchaForCall(call);
                 }
             });
 
@@ -1175,7 +1175,7 @@ public class Home extends RSActivity {
                 public void onClick(View v) {
                     closeKeyboards();
                     mainLayout.removeView(frame);
-                    rsDownloader.skipCaptchaForNextOfCall(next, call);
+                    downloader.skipCaptchaForNextOfCall(next, call);
                 }
             });
 

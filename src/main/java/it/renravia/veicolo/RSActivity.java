@@ -574,7 +574,7 @@ public class RSActivity extends Activity {
                         mainLayout.removeView(popup);
                     }
                     //Open Veicolo and start search "Risultati"
-                    infoTarga = InfoTarga.initWithTargaAndTargaAndVehicleTypeAndServiceType(finalTarga, finalVeicolo, InfoTarga.RSServiceType.RSService_Rapido);
+                    infoTarga = InfoTarga.initWithTargaAndVehicleTypeAndServiceType(finalTarga, finalVeicolo, InfoTarga.RSServiceType.RSService_Rapido);
                     // Opens Home with a Rapido search for the notified plate and the message
                     // "Ricava proprietario".
                     apriConInfoeMessaggio( "MainVC", infoTarga, "Ricava proprietario");
@@ -939,7 +939,7 @@ public class RSActivity extends Activity {
 
     //RSActivity initialiseRSButtonsView method for GarageDettaglio
     @SuppressLint("SetTextI18n")
-    void initialiseRSButtonsView(final GarageDettaglio extendGaraDettaglio, final InfoTarga info, final LinearLayout stack, final RSCellButtonsDelegate delegate) {
+    void initialiseRSButtonsView(final GarageDettaglio garageDettaglio, final InfoTarga info, final LinearLayout stack, final RSCellButtonsDelegate delegate) {
         final RSGarage rsGarage = new RSGarage(this);
 
         View view = findViewById(R.id.buttons);
@@ -949,10 +949,10 @@ public class RSActivity extends Activity {
 
         TextView title = view.findViewById(R.id.title);
         title.setTypeface(openSans);
-        TextView people = view.findViewById(R.id.condividi);
-        people.setTypeface(openSans);
-        TextView link = view.findViewById(R.id.aggiorna);
-        link.setTypeface(openSans);
+        TextView condividi = view.findViewById(R.id.condividi);
+        condividi.setTypeface(openSans);
+        TextView aggiorna = view.findViewById(R.id.aggiorna);
+        aggiorna.setTypeface(openSans);
 
         if (info != null) {
             rsGarage.setDelegate(new RSGarage.RSGarageDelegate() {
@@ -1027,7 +1027,7 @@ public class RSActivity extends Activity {
                     performHapticFeedback();
                     // Unlike the other overload, the refresh stays on GarageDettaglio instead of
                     // opening Home.
-                    updateGarageDettaglio(extendGaraDettaglio, info);
+                    updateGarageDettaglio(garageDettaglio, info);
                 }
             }
         });
@@ -1073,8 +1073,8 @@ public class RSActivity extends Activity {
         // With no row container there is nothing to share.
         if (ll == null) return;
 
-        StringBuilder ciSonoQuasi = new StringBuilder(String.format(Locale.ITALIAN, "Guarda le informazioni che ho trovato con l'app %s:\n\n", this.getString(R.string.app_name)));
-        ciSonoQuasi.append("• Targa: ").append(infoTarga.getTarga()).append("\n");
+        StringBuilder testoCondivisione = new StringBuilder(String.format(Locale.ITALIAN, "Guarda le informazioni che ho trovato con l'app %s:\n\n", this.getString(R.string.app_name)));
+        testoCondivisione.append("• Targa: ").append(infoTarga.getTarga()).append("\n");
 
         for (int i = 0; i < ll.getChildCount(); i++) {
             // Every child must be a TableRow. Rows are recognised by the ids they contain, and one
@@ -1083,28 +1083,28 @@ public class RSActivity extends Activity {
 
             //gestisci header
             if (tableRow.findViewById(R.id.header) != null) {
-                ciSonoQuasi.append("• ").append(((TextView) tableRow.findViewById(R.id.header)).getText()).append(":\n");
+                testoCondivisione.append("• ").append(((TextView) tableRow.findViewById(R.id.header)).getText()).append(":\n");
             }
 
             if (tableRow.findViewById(R.id.logo) != null) {
-                ciSonoQuasi.append("\t").append("Marca: ").append(((TextView) tableRow.findViewById(R.id.marca)).getText()).append("\n");
-                ciSonoQuasi.append("\t").append("Modello: ").append(((TextView) tableRow.findViewById(R.id.modello)).getText()).append("\n");
-                ciSonoQuasi.append("\t").append("Allestimento: ").append(((TextView) tableRow.findViewById(R.id.allestimento)).getText()).append("\n");
+                testoCondivisione.append("\t").append("Marca: ").append(((TextView) tableRow.findViewById(R.id.marca)).getText()).append("\n");
+                testoCondivisione.append("\t").append("Modello: ").append(((TextView) tableRow.findViewById(R.id.modello)).getText()).append("\n");
+                testoCondivisione.append("\t").append("Allestimento: ").append(((TextView) tableRow.findViewById(R.id.allestimento)).getText()).append("\n");
             }
 
             if (tableRow.findViewById(R.id.scopri) != null) {
-                ciSonoQuasi.append("\t").append(((TextView) tableRow.findViewById(R.id.title1)).getText()).append(": ").append(((TextView) tableRow.findViewById(R.id.subtitle1)).getText()).append("\n");
+                testoCondivisione.append("\t").append(((TextView) tableRow.findViewById(R.id.title1)).getText()).append(": ").append(((TextView) tableRow.findViewById(R.id.subtitle1)).getText()).append("\n");
             }
 
             if (tableRow.findViewById(R.id.contentViewDefault) != null) {
                 // Question marks are stripped so question-style labels read as "Title: value".
-                ciSonoQuasi.append("\t").append(((TextView) tableRow.findViewById(R.id.title1)).getText().toString().replace("?", "")).append(": ").append(((TextView) tableRow.findViewById(R.id.subtitle1)).getText()).append("\n");
+                testoCondivisione.append("\t").append(((TextView) tableRow.findViewById(R.id.title1)).getText().toString().replace("?", "")).append(": ").append(((TextView) tableRow.findViewById(R.id.subtitle1)).getText()).append("\n");
 
                 // The second pair is added only when its view is visible and its title is not
                 // empty.
                 if (tableRow.findViewById(R.id.view2).getVisibility() == View.VISIBLE) {
                     if (!((TextView) tableRow.findViewById(R.id.title2)).getText().toString().isEmpty() && !((TextView) tableRow.findViewById(R.id.title2)).getText().toString().isEmpty()) {
-                        ciSonoQuasi.append("\t").append(((TextView) tableRow.findViewById(R.id.title2)).getText().toString().replace("?", "")).append(": ").append(((TextView) tableRow.findViewById(R.id.subtitle2)).getText()).append("\n");
+                        testoCondivisione.append("\t").append(((TextView) tableRow.findViewById(R.id.title2)).getText().toString().replace("?", "")).append(": ").append(((TextView) tableRow.findViewById(R.id.subtitle2)).getText()).append("\n");
                     }
 
                 }
@@ -1112,9 +1112,9 @@ public class RSActivity extends Activity {
         }
 
         // Fixed footer appended after all rows; the app name comes from resources.
-        ciSonoQuasi.append(String.format(Locale.ITALIAN, "\n\nTrova l'app %s su App Store e Google Play!", this.getString(R.string.app_name)));
+        testoCondivisione.append(String.format(Locale.ITALIAN, "\n\nTrova l'app %s su App Store e Google Play!", this.getString(R.string.app_name)));
 
-        this.prepareToShare(ciSonoQuasi.toString());
+        this.prepareToShare(testoCondivisione.toString());
     }
 
     //RSActivity prepareToShare method
