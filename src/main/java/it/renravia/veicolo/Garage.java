@@ -79,8 +79,8 @@ public class Garage extends RSActivity {
             //Click Listener
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                     apriConInfo("GarageSubVC", lista.get(i));
+                public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                     apriConInfo("GarageSubVC", lista.get(position));
                 }
             });
         }

@@ -392,13 +392,13 @@ public class GarageDettaglio extends RSActivity {
 
         @SuppressLint("SetTextI18n")
         @Override
-        public void rsDownloaderDidAskCaptchaForNextOfCallWithHeaders(final RSDownloader rsDownloader, byte[] captchaFileData, final JSONObject nextItem, final JSONObject caller, final JSONObject findHeaders) {
+        public void rsDownloaderDidAskCaptchaForNextOfCallWithHeaders(final RSDownloader rsDownloader, byte[] captchaFileData, final JSONObject next, final JSONObject call, final JSONObject headers) {
             //Rimuovo vecchio Alert per il captcha se esistente
             FrameLayout captchaView = mainLayout.findViewById(R.id.popupCaptcha); if (captchaView != null) mainLayout.removeView(captchaView);
 
             //Contenuti
-            String captchaContent = Helper.base64Decode((String) Helper.valueForKeyDictOrElse("message", caller, ""));
-            JSONObject requestCookies = (JSONObject) Helper.valueForKeyDictOrElse("cookie", caller, new JSONObject());
+            String captchaContent = Helper.base64Decode((String) Helper.valueForKeyDictOrElse("message", call, ""));
+            JSONObject requestCookies = (JSONObject) Helper.valueForKeyDictOrElse("cookie", call, new JSONObject());
             boolean isCaptchaError = false;
             // A "c_error" cookie on the request means the last code was rejected. It only changes
             // the prompt text set below.

@@ -147,7 +147,7 @@ public class Ricerche extends RSActivity
         {
             ArrayList<String> dateRicerche = new ArrayList<>(rsRicerche.getDateRicerche());
             // Esegue una lista
-            String mergedColor = "#";
+            String colorPrefix = "#";
             String colorA = "F7F7F7", colorB = "EEEEEE";
             ArrayList<Object> mergedArray = new ArrayList<>();
             for(int i = 0; i < dateRicerche.size(); i++)
@@ -163,11 +163,11 @@ public class Ricerche extends RSActivity
                     {
                         // Elements of each date's array are read as InfoTarga objects; a different
                         // type throws ClassCastException.
-                        InfoTarga follow = (InfoTarga)rsRicerche.getInfoRicerche().getJSONArray(dateRicerca).get(j);
+                        InfoTarga infoTarga = (InfoTarga)rsRicerche.getInfoRicerche().getJSONArray(dateRicerca).get(j);
                         // Row colours alternate from the start of each date: even rows get EEEEEE
                         // and odd rows get F7F7F7, so the first row under a date is always EEEEEE.
-                        String color = j%2 != 0 ? mergedColor + colorA : mergedColor + colorB;
-                        mergedArray.add(new RicercaRow(follow, Color.parseColor(color)));
+                        String color = j%2 != 0 ? colorPrefix + colorA : colorPrefix + colorB;
+                        mergedArray.add(new RicercaRow(infoTarga, Color.parseColor(color)));
                     }
                     catch (JSONException e)
                     {

@@ -39,7 +39,7 @@ public class TerminiServizio extends RSActivity {
         String stato = "Italia";
         String piva = "IT00000000000";
         String rs1 = "Progetto Esempio";
-        String m17 = "Esempio s.r.l.";
+        String ragioneSociale = "Esempio s.r.l.";
         String supporto = "<b>supporto@esempio.example</b>";
 
         // Home.openSans is a static field read here, so the typeface depends on Home having set it
@@ -56,7 +56,7 @@ public class TerminiServizio extends RSActivity {
                 "<br>" +
                 "<b>Titolare dell'Applicazione</b><br>" +
                 "<i>" + rs1 + "<br>" +
-                m17 + "<br>" +
+                ragioneSociale + "<br>" +
                 via + "<br>" +
                 cap + " – " + citta + ", " + stato + "<br>" +
                 "P. iva: " + piva + "<br>" +

@@ -81,13 +81,13 @@ public class GarageGridAdapter extends BaseAdapter {
         textTargaMoto.setTypeface(Home.fontTarga);
         textTargaMoto.setTextSize(TypedValue.COMPLEX_UNIT_SP, 23f);
         // Car plates on one line, motorcycle plates split over two lines
-        String str1 = info.getTarga().substring(0,2);
+        String targa1 = info.getTarga().substring(0,2);
         // The first two characters go before the break, so the plate must have at least two
         // characters or substring throws. For example, "AB123CD" shows as "AB 123CD" on the car
         // plate and as "AB" over "123CD" on the motorcycle plate.
-        String str2 = info.getTarga().substring(2);
-        textTargaAuto.setText(str1 + " " + str2);
-        textTargaMoto.setText(str1 + "\n" + str2);
+        String targa2 = info.getTarga().substring(2);
+        textTargaAuto.setText(targa1 + " " + targa2);
+        textTargaMoto.setText(targa1 + "\n" + targa2);
         // Only Auto and Furgone use the one-line car plate; every other type gets the two-line
         // plate. Both visibilities are set on every call because a reused cell keeps those of its
         // previous row.

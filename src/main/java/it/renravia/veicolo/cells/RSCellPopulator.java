@@ -3402,8 +3402,8 @@ public class RSCellPopulator extends BaseAdapter {
                 // applied.
                 row = inflater.inflate(R.layout.rs_cell_info, null);
 
-                TextView header = row.findViewById(R.id.info);
-                header.setTypeface(RSActivity.openSansLight);
+                TextView info = row.findViewById(R.id.info);
+                info.setTypeface(RSActivity.openSansLight);
 
                 // Only the background and the typeface vary for this row; the text comes from the
                 // layout.
@@ -3419,35 +3419,35 @@ public class RSCellPopulator extends BaseAdapter {
     }
 
     ////////////////////////////////////////////////////////////////////////////////////////////////
-    private static void setColorViewGray(View view1) {
+    private static void setColorViewGray(View colorView) {
         // Gray marks data that was not verified or could not be computed, across all status cells.
-        setColorView(view1, "#AAAAAA");
+        setColorView(colorView, "#AAAAAA");
     }
 
-    private static void setColorViewRed(View view1) {
+    private static void setColorViewRed(View colorView) {
         // Red marks the adverse verified answer, which depends on the cell: "No" for insured,
         // neopatentati and revisione, but "Sì" for stolen.
-        setColorView(view1, "#FF3B30");
+        setColorView(colorView, "#FF3B30");
     }
 
     /**
      * Green marks the favourable verified answer, again depending on the cell: "Sì" for insured,
      * neopatentati and revisione, but "No" for stolen.
      */
-    private static void setColorViewGreen(View view1) {
-        setColorView(view1, "#4BD964");
+    private static void setColorViewGreen(View colorView) {
+        setColorView(colorView, "#4BD964");
     }
 
-    private static void setColorView(View view1, String hex_color) {
+    private static void setColorView(View colorView, String hex_color) {
         // The indicator is forced visible so the color shows whatever visibility the layout gives
-        // colorView1.
-        view1.setVisibility(View.VISIBLE);
+        // colorView.
+        colorView.setVisibility(View.VISIBLE);
 
-        // colorView1's background must be a GradientDrawable; any other drawable throws
+        // colorView's background must be a GradientDrawable; any other drawable throws
         // ClassCastException on this cast. An invalid hex string would make Color.parseColor throw
         // IllegalArgumentException. mutate() gives each row its own state, since the rows'
         // backgrounds come from one resource.
-        GradientDrawable bgShape = (GradientDrawable) view1.getBackground().mutate();
+        GradientDrawable bgShape = (GradientDrawable) colorView.getBackground().mutate();
         bgShape.setColor(Color.parseColor(hex_color));
     }
 
