@@ -282,7 +282,7 @@ public class GarageDettaglio extends RSActivity {
         mainLayout.addView(downloadingHud);
 
         //Creo nuovo infoTarga con dati aggiornati, da inviare al downloader
-        infoTarga = InfoTarga.initWithTargaAndTargaAndVehicleTypeAndServiceType(infoTarga.getTarga(), infoTarga.getVehicle_type(), this.infoTarga.getService_type());  //Inizializzo infoTarga con la targa da cercare
+        infoTarga = InfoTarga.initWithTargaAndVehicleTypeAndServiceType(infoTarga.getTarga(), infoTarga.getVehicle_type(), this.infoTarga.getService_type());  //Inizializzo infoTarga con la targa da cercare
         infoTarga.setQuery_date(Calendar.getInstance().getTime()); //Setto now come data di ricerca
 
         //Downloader dati
@@ -430,7 +430,7 @@ public class GarageDettaglio extends RSActivity {
                     // captcha_field is read at click time, after it has been assigned below. The
                     // typed code is trimmed. Each button removes the alert before calling the
                     // downloader, so a new captcha request can add its own alert.
-                    rsDownloader.insertCaptchaForNextOfCallWithHeaders(captcha_field.getText().toString().trim(), nextItem, caller, findHeaders);
+                    rsDownloader.insertCaptchaForNextOfCallWithHeaders(captcha_field.getText().toString().trim(), next, call, headers);
                 }
             });
 
@@ -440,7 +440,7 @@ public class GarageDettaglio extends RSActivity {
                 public void onClick(View arg0) {
                     closeKeyboards();
                     mainLayout.removeView(alert);
-                    rsDownloader.newCaptchaForCall(caller);
+                    rsDownloader.newCaptchaForCall(call);
                 }
             });
 
@@ -450,7 +450,7 @@ public class GarageDettaglio extends RSActivity {
                 public void onClick(View arg0) {
                     closeKeyboards();
                     mainLayout.removeView(alert);
-                    rsDownloader.skipCaptchaForNextOfCall(nextItem, caller);
+                    rsDownloader.skipCaptchaForNextOfCall(next, call);
                 }
             });
 

@@ -607,7 +607,7 @@ public class RSConnect
             public void onSuccess(int statusCode, Header[] headers, JSONObject json)
             {
                 responseHandler.setJsonResponse(json);
-                responseHandler.isSuccess(true);
+                responseHandler.setSuccess(true);
                 responseHandler.run();
             }
 
@@ -620,7 +620,7 @@ public class RSConnect
                     // receives an object.
                     JSONObject json = new JSONObject("{\"result\": " + jsonArray +"}");
                     responseHandler.setJsonResponse(json);
-                    responseHandler.isSuccess(true);
+                    responseHandler.setSuccess(true);
                     responseHandler.run();
                 }
                 catch (JSONException e)
@@ -641,7 +641,7 @@ public class RSConnect
                     // String.valueOf turns a null body into the text "null".
                     json.put("error", String.valueOf(responseString));
                     responseHandler.setJsonResponse(json);
-                    responseHandler.isSuccess(false);
+                    responseHandler.setSuccess(false);
                     responseHandler.run();
                 }
                 catch (JSONException e)
@@ -657,7 +657,7 @@ public class RSConnect
                  * Problema con la connessione
                  */
                 responseHandler.setJsonResponse(json);
-                responseHandler.isSuccess(false);
+                responseHandler.setSuccess(false);
                 responseHandler.run();
             }
 

@@ -150,7 +150,7 @@ public class GarageTest extends AppHarness
     {
         ActivityController<Garage> controller = openGarage();
         waitFor(() -> RSConnect.isRS1Connected(app));
-        garage(controller.get()).love(InfoTarga.initWithTargaAndTargaAndVehicleTypeAndServiceType("FG512LM", RSVehicleType.RSVehicle_Auto, RSServiceType.RSService_Garage));
+        garage(controller.get()).love(InfoTarga.initWithTargaAndVehicleTypeAndServiceType("FG512LM", RSVehicleType.RSVehicle_Auto, RSServiceType.RSService_Garage));
         GarageDettaglio detail = openDetail(controller);
         assertNull(find(detail.findViewById(R.id.lista), "Canone bollo"));
 

@@ -83,7 +83,7 @@ public class InfoTargaTest
         assertEquals("", fresh.getTarga());
 
         // Home's search: the typed plate is cleaned, Furgone searches as Auto, no data yet.
-        InfoTarga search = InfoTarga.initWithTargaAndTargaAndVehicleTypeAndServiceType("ab 123-cd", RSVehicleType.RSVehicle_Furgone, RSServiceType.RSService_Bollo);
+        InfoTarga search = InfoTarga.initWithTargaAndVehicleTypeAndServiceType("ab 123-cd", RSVehicleType.RSVehicle_Furgone, RSServiceType.RSService_Bollo);
         assertEquals("AB123CD", search.getTarga());
         assertEquals(RSVehicleType.RSVehicle_Auto, search.getVehicle_type());
         assertEquals(RSServiceType.RSService_Bollo, search.getService_type());

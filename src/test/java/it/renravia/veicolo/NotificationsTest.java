@@ -135,7 +135,7 @@ public class NotificationsTest extends AppHarness
         // RCA due in just under a day: only its "oggi" reminder is still ahead, at 9 on that day.
         Calendar scadenza = Calendar.getInstance();
         scadenza.add(Calendar.MINUTE, 24 * 60 - 1);
-        InfoTarga v = InfoTarga.initWithTargaAndTargaAndVehicleTypeAndServiceType("FG512LM", InfoTarga.RSVehicleType.RSVehicle_Auto, InfoTarga.RSServiceType.RSService_Garage);
+        InfoTarga v = InfoTarga.initWithTargaAndVehicleTypeAndServiceType("FG512LM", InfoTarga.RSVehicleType.RSVehicle_Auto, InfoTarga.RSServiceType.RSService_Garage);
         v.setMarca("Fiat");
         v.setRca_scadenza_premio(scadenza.getTime());
 

@@ -158,7 +158,7 @@ public class SearchTest extends AppHarness
     {
         Home first = home(RSServiceType.RSService_Rapido);
         RSGarage garage = GarageTest.garage(first);
-        garage.love(InfoTarga.initWithTargaAndTargaAndVehicleTypeAndServiceType("FG512LM", InfoTarga.RSVehicleType.RSVehicle_Auto, RSServiceType.RSService_Garage));
+        garage.love(InfoTarga.initWithTargaAndVehicleTypeAndServiceType("FG512LM", InfoTarga.RSVehicleType.RSVehicle_Auto, RSServiceType.RSService_Garage));
 
         // As the garage's update button does (RSActivity.updateData).
         InfoTarga update = garage.getInfoVeicolo("FG512LM");

@@ -41,14 +41,14 @@ public class DBManager {
         cursor.moveToFirst();
         if (cursor.getCount() > 0) {
             while (!cursor.isAfterLast()) {
-                JSONObject raw = new JSONObject();
+                JSONObject row = new JSONObject();
                 for (int i = 0; i < cursor.getColumnNames().length; i++) {
                     try {
-                        raw.put(cursor.getColumnName(i), cursor.getString(i));
+                        row.put(cursor.getColumnName(i), cursor.getString(i));
                     } catch (JSONException e) { e.printStackTrace(); }
                 }
 
-                results.add(raw);
+                results.add(row);
                 cursor.moveToNext();
             }
         }
@@ -198,16 +198,16 @@ public class DBManager {
         return dbCreator.getReadableDatabase().query(table, columns, selection, selectionArgs, groupBy, having, orderBy, limit);
     }
 
-    private Cursor rawQueryMan(String sql, String[] selectionArgs) {
+    private Cursor rawQuery(String sql, String[] selectionArgs) {
         return dbCreator.getReadableDatabase().rawQuery(sql, selectionArgs);
     }
 
     public Cursor getTable(String table) {
-        return rawQueryMan("SELECT * FROM " + table, null);
+        return rawQuery("SELECT * FROM " + table, null);
     }
 
     private String[] getTableColumnNames(String name) {
-        Cursor cursor = rawQueryMan("SELECT * FROM " + name, null);
+        Cursor cursor = rawQuery("SELECT * FROM " + name, null);
         String[] toReturn = cursor.getColumnNames();
         cursor.close();
 
@@ -231,7 +231,7 @@ public class DBManager {
     }
 
     public int getTableRecords(String name) {
-        Cursor cursor = rawQueryMan("SELECT * FROM " + name, null);
+        Cursor cursor = rawQuery("SELECT * FROM " + name, null);
         int count = cursor.getCount();
         cursor.close();
 

@@ -167,7 +167,7 @@ public class InfoTarga {
 	 * Furgone is folded into Auto before building. The JSON part starts empty, so every text field
 	 * takes its fallback.
 	 */
-	public static InfoTarga initWithTargaAndTargaAndVehicleTypeAndServiceType(String targa, RSVehicleType vehicle_type, RSServiceType service_type) {
+	public static InfoTarga initWithTargaAndVehicleTypeAndServiceType(String targa, RSVehicleType vehicle_type, RSServiceType service_type) {
 
 		RSVehicleType auxVehicle_type = vehicle_type == RSVehicleType.RSVehicle_Furgone ? RSVehicleType.RSVehicle_Auto : vehicle_type;
 
@@ -181,24 +181,24 @@ public class InfoTarga {
 	 */
 	public static InfoTarga initWithJsonString(String jsonString) {
 		JSONObject dict = Helper.dictionaryFromJSON(jsonString);
-		String lpt;
-        RSVehicleType vehicle_type_gs = RSVehicleType.RSVehicle_Auto;
-		RSServiceType service_type_gs = RSServiceType.RSService_Rapido;
-		lpt = (dict.has("numeroTarga") ? ((String) Helper.valueForKeyDictOrElse("numeroTarga", dict, "")) : "");
+		String targa;
+        RSVehicleType vehicle_type = RSVehicleType.RSVehicle_Auto;
+		RSServiceType service_type = RSServiceType.RSService_Rapido;
+		targa = (dict.has("numeroTarga") ? ((String) Helper.valueForKeyDictOrElse("numeroTarga", dict, "")) : "");
 		// This runs after the "numeroTarga" lookup so that "targa" wins when a record carries both
 		// keys. With neither key, the plate is the empty string.
-		lpt = (dict.has("targa") ? ((String) Helper.valueForKeyDictOrElse("targa", dict, "")) : lpt);
+		targa = (dict.has("targa") ? ((String) Helper.valueForKeyDictOrElse("targa", dict, "")) : targa);
 		// The stored number is an ordinal mapped back through values(), so RSVehicleType constants
 		// must keep their order. A number outside 0 to 4 throws ArrayIndexOutOfBoundsException. A
 		// value that is not an Integer fails the int cast with ClassCastException. Neither is
 		// caught here.
-		vehicle_type_gs = (dict.has("vehicle_type") ? (RSVehicleType.values()[((int) Helper.valueForKeyDictOrElse("vehicle_type", dict, vehicle_type_gs.ordinal()))]) : vehicle_type_gs);
+		vehicle_type = (dict.has("vehicle_type") ? (RSVehicleType.values()[((int) Helper.valueForKeyDictOrElse("vehicle_type", dict, vehicle_type.ordinal()))]) : vehicle_type);
 		// The same ordinal rule holds for RSServiceType, whose 15 constants map to 0 to 14.
 		// Inserting or reordering constants changes how previously saved records are read.
-		service_type_gs = (dict.has("service_type") ? (RSServiceType.values()[((int) Helper.valueForKeyDictOrElse("service_type", dict, service_type_gs.ordinal()))]) : service_type_gs);
+		service_type = (dict.has("service_type") ? (RSServiceType.values()[((int) Helper.valueForKeyDictOrElse("service_type", dict, service_type.ordinal()))]) : service_type);
         // Furgone is folded into Auto here and again in the private factory.
-        vehicle_type_gs = (vehicle_type_gs == RSVehicleType.RSVehicle_Furgone ? RSVehicleType.RSVehicle_Auto : vehicle_type_gs);
-		return initWithJsonObjectAndTargaAndVehicleTypeAndServiceType(dict, lpt, vehicle_type_gs, service_type_gs);
+        vehicle_type = (vehicle_type == RSVehicleType.RSVehicle_Furgone ? RSVehicleType.RSVehicle_Auto : vehicle_type);
+		return initWithJsonObjectAndTargaAndVehicleTypeAndServiceType(dict, targa, vehicle_type, service_type);
 	}
 
 	/**
@@ -578,12 +578,12 @@ public class InfoTarga {
 	 * argument, not this object's vehicle_type.
 	 */
 	public String nameForVehicleType(RSVehicleType vtype) {
-		String fb = "Altro";
+		String name = "Altro";
 		String[] names = { "Auto", "Furgone", "Moto", "Scooter" };
         if (vtype.ordinal() < names.length) {
-            fb = names[vtype.ordinal()];
+            name = names[vtype.ordinal()];
         }
-        return fb;
+        return name;
     }
 
 	/**

@@ -37,11 +37,11 @@ public class RSGarage {
 
     private InfoTarga to_unlove;
 
-    public RSGarage(RSActivity RSActivity) {
+    public RSGarage(RSActivity activity) {
         super();
 
-        viewController = RSActivity;
-        context = RSActivity.getApplicationContext();
+        viewController = activity;
+        context = activity.getApplicationContext();
 
         caricaProprieta();
     }
@@ -135,13 +135,13 @@ public class RSGarage {
             return;
 
         SharedPreferences preferences = Helper.sharedPreferences(context);
-        String notification_time_key = infoTarga.getTarga();
+        String targa = infoTarga.getTarga();
 
         // Aggiornamento veicolo in memoria
         String json = infoTarga.jsonString();
 
         SharedPreferences.Editor editor = preferences.edit();
-        editor.putString(notification_time_key + "_json", json);
+        editor.putString(targa + "_json", json);
 
         editor.apply();
 

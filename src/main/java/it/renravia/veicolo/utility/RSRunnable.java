@@ -21,7 +21,7 @@ public class RSRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The flag defaults to false, so if isSuccess is never called the result goes to
+        // The flag defaults to false, so if setSuccess is never called the result goes to
         // onFailure.
         if (isSuccess) {
             delegate.onSuccess(json);
@@ -34,7 +34,7 @@ public class RSRunnable implements Runnable {
         this.json = json;
     }
 
-    public void isSuccess(boolean success) {
+    public void setSuccess(boolean success) {
         isSuccess = success;
     }
 

@@ -37,15 +37,10 @@ public class RSToolbar {
         }
     }
 
-    /**
-     * The context parameter hides the field. The back button calls indietro on this activity, not
-     * on the stored Context.
-     */
-    public void loadToolbarWithService(InfoTarga.RSServiceType s, final RSActivity context) {
+    public void loadToolbarWithService(InfoTarga.RSServiceType serviceType, final RSActivity activity) {
         String text1 = "Il mio";
         String text2 = "Garage";
-        int image;
-        switch (s) {
+        switch (serviceType) {
             // Garage and GarageUpdate keep the default "Il mio Garage". Any other type without a
             // case gets empty titles.
             case RSService_Garage:
@@ -118,23 +113,19 @@ public class RSToolbar {
             scaleAmount = 40;
         }
         tv2.setTextSize(TypedValue.COMPLEX_UNIT_SP,scaleAmount);
-        image = InfoTarga.imageForServiceType(s);
         ImageView imgv = contentView.findViewById(R.id.serviceImage);
-        imgv.setImageResource(image);
+        imgv.setImageResource(InfoTarga.imageForServiceType(serviceType));
         ImageView imgvBack = contentView.findViewById(R.id.back);
         imgvBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                context.indietro();
+                activity.indietro();
             }
         });
     }
 
-    /**
-     * colorInt is a color resource id, because it is resolved through ContextCompat.getColor.
-     */
-    public void setToolbarColor(int colorInt) {
-        contentView.setBackgroundColor(ContextCompat.getColor(context,colorInt));
+    public void setToolbarColor(int colorRes) {
+        contentView.setBackgroundColor(ContextCompat.getColor(context,colorRes));
     }
 
 }
