@@ -29,6 +29,7 @@ import it.renravia.veicolo.utility.InfoTarga;
 import it.renravia.veicolo.utility.RSRunnable;
 
 import java.io.UnsupportedEncodingException;
+import java.net.HttpURLConnection;
 import java.util.Locale;
 
 import org.json.JSONArray;
@@ -274,7 +275,7 @@ public class RSConnect
                 /*
                  * Problema con la connessione
                  */
-                if((statusCode == 408) || (statusCode == -1005))
+                if((statusCode == HttpURLConnection.HTTP_CLIENT_TIMEOUT) || (statusCode == -1005))
                 {
                     if(connectionTrials < 3)
                     {
@@ -323,7 +324,7 @@ public class RSConnect
                 /*
                   * Problema con la connessione
                   */
-                if((statusCode == 408) || (statusCode == -1005))
+                if((statusCode == HttpURLConnection.HTTP_CLIENT_TIMEOUT) || (statusCode == -1005))
                 {
                     if(connectionTrials < 3)
                     {

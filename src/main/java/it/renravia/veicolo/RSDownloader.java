@@ -332,7 +332,7 @@ public class RSDownloader
     private void addRequest(RSDownloaderRequest request)
     {
         // 20 seconds like RSConnect, no retry: a post to RS1 must not arrive twice.
-        request.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1f));
+        request.setRetryPolicy(new DefaultRetryPolicy(20000, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         request.setShouldCache(false);
         request.setTag(this);
         requestQueue.add(request);

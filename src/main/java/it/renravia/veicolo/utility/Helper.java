@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.text.format.DateUtils;
 import android.util.Base64;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -280,7 +281,7 @@ public class Helper {
      * Whole calendar days from "from" to "to", negative when "to" is earlier.
      */
     public static int daysBetweenDates(Date from, Date to) {
-        return (int) Math.round((startOfDay(to) - startOfDay(from)) / 86400000.0);
+        return (int) Math.round((startOfDay(to) - startOfDay(from)) / (double) DateUtils.DAY_IN_MILLIS);
     }
 
     /**

@@ -355,7 +355,7 @@ public class RSGarage {
             String message = String.format(Locale.ITALIAN, "L'assicurazione RCA della tua %s, targa %s, scade ", infoTarga.getMarca(), infoTarga.getTarga());
 
             // 2 week before
-            Date twoWeeksBefore = new Date(infoTarga.getRca_scadenza_premio().getTime() + (-86400L * 15 * 1000));
+            Date twoWeeksBefore = new Date(infoTarga.getRca_scadenza_premio().getTime() + (-15 * AlarmManager.INTERVAL_DAY));
             if (twoWeeksBefore.after(Calendar.getInstance().getTime())) {
                 String identifier = "VEICOLO_RCA_" + infoTarga.getTarga() + "_2WEEKS";
                 Intent notifica = notificaWithIdentifierAndTitleAndMessageForDateAtHour(identifier, title + "RCA", message + "il " + Helper.prettyStringFromDate(infoTarga.getRca_scadenza_premio()), twoWeeksBefore, 9);
@@ -365,7 +365,7 @@ public class RSGarage {
             }
 
             // 1 day before
-            Date oneDayBefore = new Date(infoTarga.getRca_scadenza_premio().getTime() + (-86400L * 1000));
+            Date oneDayBefore = new Date(infoTarga.getRca_scadenza_premio().getTime() + (-AlarmManager.INTERVAL_DAY));
             if (oneDayBefore.after(Calendar.getInstance().getTime())) {
                 String identifier = "VEICOLO_RCA_" + infoTarga.getTarga() + "_TOMORROW";
                 Intent notifica = notificaWithIdentifierAndTitleAndMessageForDateAtHour(identifier, title + "RCA", message + "domani", oneDayBefore, 9);
@@ -390,7 +390,7 @@ public class RSGarage {
             String message = String.format(Locale.ITALIAN, "Il pagamento del bollo della tua %s, targa %s, scade ", infoTarga.getMarca(), infoTarga.getTarga());
 
             // 2 week before
-            Date twoWeeksBefore = new Date(infoTarga.getBollo_scadenza().getTime() + (-86400L * 15 * 1000));
+            Date twoWeeksBefore = new Date(infoTarga.getBollo_scadenza().getTime() + (-15 * AlarmManager.INTERVAL_DAY));
             if (twoWeeksBefore.after(Calendar.getInstance().getTime())) {
                 String identifier = "VEICOLO_BOLLO_" + infoTarga.getTarga() + "_2WEEKS";
                 Intent notifica = notificaWithIdentifierAndTitleAndMessageForDateAtHour(identifier, title + "Bollo", message + "il " + Helper.prettyStringFromDate(infoTarga.getBollo_scadenza()), twoWeeksBefore, 9);
@@ -400,7 +400,7 @@ public class RSGarage {
             }
 
             // 1 day before
-            Date oneDayBefore = new Date(infoTarga.getBollo_scadenza().getTime() + (-86400L * 1000));
+            Date oneDayBefore = new Date(infoTarga.getBollo_scadenza().getTime() + (-AlarmManager.INTERVAL_DAY));
             if (oneDayBefore.after(Calendar.getInstance().getTime())) {
                 String identifier = "VEICOLO_BOLLO_" + infoTarga.getTarga() + "_TOMORROW";
                 Intent notifica = notificaWithIdentifierAndTitleAndMessageForDateAtHour(identifier, title + "Bollo", message + "domani", oneDayBefore, 9);
@@ -425,7 +425,7 @@ public class RSGarage {
             String message = String.format(Locale.ITALIAN, "La revisione della tua %s, targa %s, scade ", infoTarga.getMarca(), infoTarga.getTarga());
 
             // 2 week before
-            Date twoWeeksBefore = new Date(infoTarga.getRev_scadenza().getTime() + (-86400L * 15 * 1000));
+            Date twoWeeksBefore = new Date(infoTarga.getRev_scadenza().getTime() + (-15 * AlarmManager.INTERVAL_DAY));
             if (twoWeeksBefore.after(Calendar.getInstance().getTime())) {
                 String identifier = "VEICOLO_REV_" + infoTarga.getTarga() + "_2WEEKS";
                 Intent notifica = notificaWithIdentifierAndTitleAndMessageForDateAtHour(identifier, title + "Revisione", message + "il " + Helper.prettyStringFromDate(infoTarga.getRev_scadenza()), twoWeeksBefore, 9);
@@ -435,7 +435,7 @@ public class RSGarage {
             }
 
             // 1 day before
-            Date oneDayBefore = new Date(infoTarga.getRev_scadenza().getTime() + (-86400L * 1000));
+            Date oneDayBefore = new Date(infoTarga.getRev_scadenza().getTime() + (-AlarmManager.INTERVAL_DAY));
             if (oneDayBefore.after(Calendar.getInstance().getTime())) {
                 String identifier = "VEICOLO_REV_" + infoTarga.getTarga() + "_TOMORROW";
                 Intent notifica = notificaWithIdentifierAndTitleAndMessageForDateAtHour(identifier, title + "Revisione", message + "domani", oneDayBefore, 9);
