@@ -20,7 +20,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 16: losing the connection warns and dims the search button; getting it back registers again. */
+/** Losing the connection warns and dims the search button; getting it back registers again. */
 public class ConnectivityTest extends AppHarness
 {
     void setOnline(boolean online)

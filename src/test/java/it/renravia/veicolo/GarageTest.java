@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 8 and 9, the garage and its detail, and the RSGarage rules beneath them. */
+/** The garage and its detail, and the RSGarage rules beneath them. */
 public class GarageTest extends AppHarness
 {
     /** A vehicle as RS1 sends it: its three deadlines 60 days ahead. */

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 7, the history, and the grouping and delete rules of RSRicerche beneath it. */
+/** The history, and the grouping and delete rules of RSRicerche beneath it. */
 public class HistoryTest extends AppHarness
 {
     /** A search as the downloader hands it over: InfoTarga built from RS1's JSON. */

@@ -30,7 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * Job 15: an install as the old app version left it (a version 6 database with the garage and
+ * An install as the old app version left it (a version 6 database with the garage and
  * storico tables, loved_cars with its per-plate keys, an alarm of the old garage) is migrated as
  * Home's "Aggiorna" does.
  */

@@ -30,7 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 
 /**
- * Job 13: RS1's pushes (found YES / NO) become a notification and, on the next screen, a popup
+ * RS1's pushes (found YES / NO) become a notification and, on the next screen, a popup
  * whose "Cerca ora" runs the search on Home; a new push token registers again; a garage deadline
  * alarm posts its reminder.
  */

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 6, the results screen: its cells, share, garage, and the owner reveal of RSGetOwner. */
+/** The results screen: its cells, share, garage, and the owner reveal of RSGetOwner. */
 public class ResultsTest extends AppHarness
 {
     /** All texts under root, one a line. */

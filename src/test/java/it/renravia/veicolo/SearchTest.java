@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 4 and 10: the plate search on Home (with and without captcha, its error paths and stop) and
+ * The plate search on Home (with and without captcha, its error paths and stop) and
  * the garage update that Home runs by itself.
  */
 public class SearchTest extends AppHarness
