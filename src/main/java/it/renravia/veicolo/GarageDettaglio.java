@@ -392,7 +392,7 @@ public class GarageDettaglio extends RSActivity {
 
         @SuppressLint("SetTextI18n")
         @Override
-        public void rsDownloaderDidAskCaptchaForNextOfCallWithHeaders(final RSDownloader rsDownloader, byte[] captchaFileData, final JSONObject next, final JSONObject call, final JSONObject headers) {
+        public void rsDownloaderDidAskCaptchaForNextOfCallWithHeaders(final RSDownloader downloader, byte[] captchaFileData, final JSONObject next, final JSONObject call, final JSONObject headers) {
             //Rimuovo vecchio Alert per il captcha se esistente
             FrameLayout captchaView = mainLayout.findViewById(R.id.popupCaptcha); if (captchaView != null) mainLayout.removeView(captchaView);
 
@@ -430,7 +430,7 @@ public class GarageDettaglio extends RSActivity {
                     // captcha_field is read at click time, after it has been assigned below. The
                     // typed code is trimmed. Each button removes the alert before calling the
                     // downloader, so a new captcha request can add its own alert.
-                    rsDownloader.insertCaptchaForNextOfCallWithHeaders(captcha_field.getText().toString().trim(), next, call, headers);
+                    downloader.insertCaptchaForNextOfCallWithHeaders(captcha_field.getText().toString().trim(), next, call, headers);
                 }
             });
 
@@ -440,7 +440,7 @@ public class GarageDettaglio extends RSActivity {
                 public void onClick(View arg0) {
                     closeKeyboards();
                     mainLayout.removeView(alert);
-                    rsDownloader.newCaptchaForCall(call);
+                    downloader.newCaptchaForCall(call);
                 }
             });
 
@@ -450,7 +450,7 @@ public class GarageDettaglio extends RSActivity {
                 public void onClick(View arg0) {
                     closeKeyboards();
                     mainLayout.removeView(alert);
-                    rsDownloader.skipCaptchaForNextOfCall(next, call);
+                    downloader.skipCaptchaForNextOfCall(next, call);
                 }
             });
 
